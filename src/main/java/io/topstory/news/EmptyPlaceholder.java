@@ -1,0 +1,7 @@
+package io.topstory.news;
+
+/**
+ * Has no members, so it carries no state or behavior.
+ */
+class EmptyPlaceholder {
+}

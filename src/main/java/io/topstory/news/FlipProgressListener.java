@@ -1,0 +1,9 @@
+package io.topstory.news;
+
+public interface FlipProgressListener {
+
+    /**
+     * Called on every frame with that frame's interpolated time.
+     */
+    void onProgress(float progress);
+}

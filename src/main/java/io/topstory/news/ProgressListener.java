@@ -1,0 +1,10 @@
+package io.topstory.news;
+
+public interface ProgressListener {
+
+	/**
+	 * Reports progress.
+	 */
+	void onProgress(int progress);
+
+}

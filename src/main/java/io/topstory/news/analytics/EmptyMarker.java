@@ -1,0 +1,8 @@
+package io.topstory.news.analytics;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+
+}

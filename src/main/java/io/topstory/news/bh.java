@@ -1,0 +1,82 @@
+package io.topstory.news;
+
+import io.topstory.news.data.EntryPoint;
+import io.topstory.news.util.LocaleHelper;
+import io.topstory.news.util.LocalizedStrings;
+
+import java.io.File;
+
+/**
+ * Default configuration provider, loaded by name from ConfigProviderProxy.
+ */
+public class bh implements ConfigProvider {
+    /**
+     * Must keep a no-argument constructor, since ConfigProviderProxy creates it by reflection.
+     */
+    public bh() {
+    }
+
+    @Override
+    public String getChannelId() {
+        return LocalizedStrings.getPrimaryLabel();
+    }
+
+    @Override
+    public String getVersionName() {
+        return AppInfo2.getInstance().getPackageName();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return AppInfo2.getInstance().getVersionCode();
+    }
+
+    @Override
+    public String getAccountId() {
+        return AppInfo2.getInstance().getDeviceId();
+    }
+
+    @Override
+    public String getServerHost() {
+        // The server host reported here is AppInfo2's channel id.
+        return AppInfo2.getInstance().getChannelId();
+    }
+
+    @Override
+    public String getDeviceModel() {
+        return LocaleHelper.getCurrentLocaleTag();
+    }
+
+    @Override
+    public EntryPoint getHomeTabType() {
+        return EntryPoint.HOME;
+    }
+
+    @Override
+    public EntryPoint getTopTabType() {
+        return EntryPoint.TOP;
+    }
+
+    @Override
+    public File getFileDir(int timelineStatus) {
+        return AppInfo2.getInstance().getTabFile(timelineStatus);
+    }
+
+    @Override
+    public File getTempDir(int timelineStatus) { return AppInfo2.getInstance().getHotTabFile(timelineStatus); }
+    @Override
+    public File getDataDir() {
+        return AppInfo2.getInstance().getNewsDetailDirectory();
+    }
+
+    @Override
+    public String getFallbackName() {
+        // Always null, so callers must handle having no fallback name.
+        return null;
+    }
+
+    @Override
+    public String getUserAgent() {
+        return LocalizedStrings.getTertiaryLabel();
+    }
+}

@@ -1,0 +1,103 @@
+package io.topstory.news.common;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.c.a.af;
+import com.c.a.ag;
+import com.c.a.aj;
+import com.c.a.k;
+import com.caribbean.util.TaskExecutor;
+import com.caribbean.util.TaskPriority;
+
+import io.topstory.news.AppInfo;
+import io.topstory.news.ConfigProviderProxy;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public class RequestWrapper {
+    private static final String TAG = "RequestWrapper";
+
+    private static final int CONNECT_TIMEOUT = 10;
+    private static final int READ_TIMEOUT = 10;
+
+    public static final af JSON = af.a("application/json; charset=utf-8");
+
+    public static final int DETAIL_YES = 1;
+    public static final int DETAIL_NO = 0;
+
+    public static final int DIRECTION_OLDER = 0;
+    public static final int DIRECTION_LATEST = 1;
+
+    static volatile ag sOkHttpClient;
+    public static final int STATUS_REQUEST_FAIL_CODE = 0;
+
+    public static ag getHttpClient() {
+        if (sOkHttpClient == null) {
+            synchronized (RequestWrapper.class) {
+                if (sOkHttpClient == null) {
+                    sOkHttpClient = new ag();
+                    sOkHttpClient.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+                    sOkHttpClient.b(READ_TIMEOUT, TimeUnit.SECONDS);
+                }
+            }
+        }
+        return sOkHttpClient;
+    }
+
+    public void cancelRequest(Object tag) {
+        TaskExecutor.execute(new CancelRequestTask(this, tag), TaskPriority.NORMAL);
+    }
+
+    protected static String getNewsLocale() {
+        return ConfigProviderProxy.getInstance().getDeviceModel();
+    }
+
+    protected static String getApiHost() {
+        return "http://" + ConfigProviderProxy.getInstance().getChannelId();
+    }
+
+    protected static void appendAnalysisParam(Uri.Builder urlBuilder, String channelId, int listSize, String newsId){
+        urlBuilder.appendQueryParameter("from", channelId);
+        if (listSize > 0) {
+            urlBuilder.appendQueryParameter("feature", String.valueOf(listSize));
+        }
+        appendClientParam(urlBuilder, newsId);
+    }
+
+    protected static void appendClientParam(Uri.Builder urlBuilder, String newsId) {
+        AppInfo appInfo = ConfigProviderProxy.getInstance();
+        urlBuilder.appendQueryParameter("did", appInfo.getAccountId());
+        urlBuilder.appendQueryParameter("pn", appInfo.getVersionName());
+        urlBuilder.appendQueryParameter("appvc", String.valueOf(appInfo.getVersionCode()));
+        urlBuilder.appendQueryParameter("chn", appInfo.getServerHost());
+
+        if (!TextUtils.isEmpty(newsId)) {
+            urlBuilder.appendQueryParameter("lc", newsId);
+        }
+    }
+
+    protected static String getHomeNewsClientSource() {
+        return ConfigProviderProxy.getInstance().getHomeTabType().getSource();
+    }
+
+    protected static String getTopNewsClientSource() {
+        return ConfigProviderProxy.getInstance().getTopTabType().getSource();
+    }
+
+    protected static void request(ag okHttpClient,
+                                  boolean syncExec,
+                                  aj okHttpRequest,
+                                  k callback) {
+        if (syncExec) {
+            try {
+                callback.onResponse(okHttpClient.a(okHttpRequest).a());
+            } catch (IOException e) {
+                callback.onFailure(okHttpRequest, e);
+            }
+        } else {
+            okHttpClient.a(okHttpRequest).a(callback);
+        }
+    }
+}

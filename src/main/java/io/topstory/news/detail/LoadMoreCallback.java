@@ -1,0 +1,44 @@
+package io.topstory.news.detail;
+
+import com.caribbean.util.Log;
+
+import io.topstory.news.NewsAdapterListener;
+import io.topstory.news.data.News;
+
+import java.util.List;
+
+class LoadMoreCallback implements NewsAdapterListener {
+
+    final DetailPagerAdapter adapter;
+
+    LoadMoreCallback(DetailPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+    }
+
+    @Override
+    public void onDataChanged() {
+    }
+
+    @Override
+    public void onListRefreshed(List<News> newsList, int prevIndex) {
+    }
+
+    @Override
+    public void onLoadMoreDone(List<News> list) {
+        // An empty list ends paging, while null or a non-empty list allows more loads. Only a
+        // non-empty result refreshes the adapter count.
+        if (list != null && list.size() == 0) {
+            adapter.hasMoreNews = false;
+        } else {
+            adapter.hasMoreNews = true;
+        }
+        if (list != null && list.size() > 0) {
+            adapter.c();
+        }
+        Log.d("ViewPagerAdapter", "onLoadMoreDone: list = %s", list);
+    }
+}

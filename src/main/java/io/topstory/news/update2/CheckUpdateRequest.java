@@ -1,0 +1,33 @@
+package io.topstory.news.update2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import com.c.a.aj;
+import com.c.a.al;
+import com.caribbean.util.Log;
+import com.caribbean.util.NetworkUtil;
+
+import io.topstory.news.common.JsonObjectCallback;
+import io.topstory.news.common.RequestWrapper;
+
+public class CheckUpdateRequest extends RequestWrapper {
+
+  public void checkUpdate(Context context, JsonObjectCallback callback) {
+    Uri.Builder uriBuilder = Uri.parse(getApiHost() + "/api/infostream/check_update.json").buildUpon();
+    uriBuilder.appendQueryParameter("os", "android");
+    uriBuilder.appendQueryParameter("osv", String.valueOf(Build.VERSION.SDK_INT));
+    uriBuilder.appendQueryParameter("nt", NetworkUtil.getNetworkType(context));
+    appendClientParam(uriBuilder, getNewsLocale());
+    String url = uriBuilder.build().toString();
+
+    Log.d("CheckUpdateRequestWrapper", "check new version: %s", url);
+    aj request = new al()
+        .a(url)
+        .c();
+    getHttpClient()
+        .a(request)
+        .a(callback);
+  }
+}

@@ -1,0 +1,7 @@
+package io.topstory.news.view;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class UnusedStub {
+}
