@@ -72,7 +72,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     boolean destroyed;
     private int featureType;
 
-    private NewsPagerAdapter adapter;
+    private AtlasNewsPagerAdapter adapter;
     NewsDetail gallery;
 
     private ViewPager viewPager;
@@ -132,7 +132,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
         moreButton = (ImageView) findViewById(R.id.btn_more);
         moreButton.setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        adapter = new NewsPagerAdapter(this);
+        adapter = new AtlasNewsPagerAdapter(this);
         adapter.setAttacher(this);
         adapter.setClickListener(this);
         // Called with 5 before the adapter is set; the adapter is only set once loading completes.
@@ -330,7 +330,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
         // Coming back from a related page refreshes the adapter and tracks the screen again. Any
         // focus gain clears the navigating flag.
         if (hasFocus && navigating && adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             TrackHelper.trackScreen("Gallery");
         }

@@ -50,7 +50,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
         container = (ViewGroup) view.findViewById(R.id.container);
         menuButton = (ImageView) view.findViewById(R.id.menu);
         viewPager = (HackViewPager) view.findViewById(R.id.view_pager);
-        pagerAdapter = new NewsFragmentPagerAdapter(this, getChildFragmentManager());
+        pagerAdapter = new NewsPagerAdapter(this, getChildFragmentManager());
         viewPager.a(pagerAdapter);
         viewPager.b(1);
         viewPager.b(this);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Raw Creator. newArray returns News[], so typed arrays hold News.
  */
-final class NewsCreator implements Parcelable.Creator {
+public final class NewsCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {

@@ -43,6 +43,19 @@ public class NightModeUtils {
         return context.getResources().getDrawable(mapToNightResId(id));
     }
 
+    // Callers also use these names for the methods above.
+    public static int getColor(Context context, int id) {
+        return getColor2(context, id);
+    }
+
+    public static ColorStateList getColorStateList(Context context, int id) {
+        return getColorStateList2(context, id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return getDrawable2(context, id);
+    }
+
     //translate day resId to night resId
     public static int mapToNightResId(int dayResId) {
         if (isNightMode()) {

@@ -1,7 +1,7 @@
 package io.topstory.news.view;
 
-import static io.topstory.news.theme.ThemeManager.getColor2;
-import static io.topstory.news.theme.ThemeManager.getDrawable2;
+import static io.topstory.news.helpers.NightModeUtils.getColor2;
+import static io.topstory.news.helpers.NightModeUtils.getDrawable2;
 
 import android.content.Context;
 import android.util.AttributeSet;

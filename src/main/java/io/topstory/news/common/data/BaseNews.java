@@ -8,6 +8,7 @@ import io.topstory.news.ConfigProviderProxy;
 import io.topstory.news.JsonDiskCache;
 import io.topstory.news.common.json.JsonUtil;
 import io.topstory.news.data.DisplayStyle;
+import io.topstory.news.data.NewsCreator;
 import io.topstory.news.data.NewsDetail;
 import io.topstory.news.data.NewsType;
 import io.topstory.news.data.TabKind;

@@ -200,7 +200,7 @@ public class NewsDetailView extends RelativeLayout implements View.OnClickListen
     private void loadCoverImage(String coverImageUrl) {
         if (!TextUtils.equals(coverUrl, coverImageUrl)) {
             coverUrl = coverImageUrl;
-            ImageLoaderUtil.displayImage(coverImage, coverImageUrl, R.drawable.default_icon, new LoadBitmapListener(this));
+            ImageLoaderUtil.displayImage(coverImage, coverImageUrl, R.drawable.default_icon, new BitmapLoadListener(this));
         }
     }
 

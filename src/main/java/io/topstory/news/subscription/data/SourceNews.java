@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class SourceNews implements Parcelable {
 
-    private SubscribedSource subscribedSource;
+    private Source subscribedSource;
 
     private List<BaseNews> newsList;
 

@@ -1,11 +1,11 @@
 package io.topstory.news.common.data;
 
-public enum ContentStyle {
+public enum DisplayStyle {
     NORMAL(1), FUNNY(4), ATLAS(5), VIDEO(7);
 
     private int code;
 
-    private ContentStyle(int code) {
+    private DisplayStyle(int code) {
         this.code = code;
     }
 
@@ -17,7 +17,7 @@ public enum ContentStyle {
      * True only for one of the listed codes. For example, 4 is valid but 2 is not.
      */
     public static boolean isValidCode(int code) {
-        for (ContentStyle contentStyle : ContentStyle.values()) {
+        for (DisplayStyle contentStyle : DisplayStyle.values()) {
             if (contentStyle.getCode() == code) {
                 return true;
             }
