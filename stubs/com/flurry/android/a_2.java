@@ -1,0 +1,25 @@
+// Stands in for Flurry Analytics (com.flurry.android.FlurryAgent); it sends nothing.
+package com.flurry.android;
+
+import android.content.Context;
+
+public class a_2 {
+    private static String versionName;
+    private static boolean logEnabled = true;
+    private static String apiKey;
+
+    /** setVersionName */
+    public static void a(String versionName) {
+        a_2.versionName = versionName;
+    }
+
+    /** setLogEnabled */
+    public static void a(boolean logEnabled) {
+        a_2.logEnabled = logEnabled;
+    }
+
+    /** init: keeps the key; there is no analytics server to start a session with. */
+    public static void a(Context context, String apiKey) {
+        a_2.apiKey = apiKey;
+    }
+}
