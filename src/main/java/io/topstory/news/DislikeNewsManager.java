@@ -90,7 +90,7 @@ public class DislikeNewsManager implements DialogInterface.OnDismissListener, Vi
 		// A null anchor or an out-of-range position is ignored without notice. Items that skip the
 		// dialog are removed at once and also dropped from the cached list.
 		if (anchorView != null && position >= 0 && position < adapter.getCount()) {
-			if (adapter.getNewsAt(position).skipsDislikeDialog()) {
+			if (adapter.getNewsAt(position).isIndex()) {
 				removeNewsAt(position, false);
 			} else {
 				showDialog(anchorView, position);

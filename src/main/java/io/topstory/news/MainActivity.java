@@ -77,7 +77,7 @@ public class MainActivity extends BaseActionBarActivity {
         sceneContent = new SceneContentView(this);
         windbellView.addContent(sceneContent);
         windbellView.setListener(new MainSceneListener(this));
-        sceneContent.setContent(SceneHelper.currentPeriod());
+        sceneContent.scrollToPosition(SceneHelper.currentPeriod());
     }
 
     private void checkUpdate(Context context) {

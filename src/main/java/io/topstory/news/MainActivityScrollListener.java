@@ -22,7 +22,7 @@ class MainActivityScrollListener extends GestureDetector.SimpleOnGestureListener
         // Sideways drift of 50 or more, or a vertical move of 10 or less, reports nothing.
         if (isVerticalSwipe(e1, e2)) {
             // True when the finger is now below where the gesture started.
-            activity.windbellView.onVerticalScroll(e2.getRawY() > e1.getRawY());
+            activity.windbellView.showContent(e2.getRawY() > e1.getRawY());
         }
         return super.onScroll(e1, e2, distanceX, distanceY);
     }

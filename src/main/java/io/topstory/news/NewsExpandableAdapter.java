@@ -112,7 +112,7 @@ class NewsExpandableAdapter extends BaseExpandableListAdapter {
 				view = (NewsItemView) convertView;
 			}
 		}
-        view.bindNews(news, imageListener);
+        view.bind(news, imageListener);
         return (View) view;
     }
 

@@ -141,7 +141,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
             trackCurrentCategory();
         }
         firstSelect = true;
-        if (NewsUtil.isTrackedTab(getCurrentCategory())) {
+        if (NewsUtil.isVideoTab(getCurrentCategory())) {
             TrackHelper.trackVideo("tab_visit", isSwipe ? "swipe" : "click");
         }
     }
@@ -176,7 +176,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
             visibleStartTime = 0;
         }
 
-        boolean validTime = NewsUtil.isTimedTab(getCurrentCategory());
+        boolean validTime = NewsUtil.isFunnyTab(getCurrentCategory());
         if (accumulatedTime != 0 && (!validTime | stop)) {
             TrackHelper.trackFunnyTime("time", accumulatedTime);
             accumulatedTime = 0;

@@ -37,7 +37,7 @@ public class NewsImageLoadingListener extends d {
 		if (bitmap == null) {
 			if (!TextUtils.isEmpty(imageUri)){
 				context = imageView == null ? null : imageView.getContext();
-				analytics.recordFailure(context, imageUri + ", bitmap is null");
+				analytics.recordSuccess(context, imageUri + ", bitmap is null");
 			}
 		} else {
 			analytics.recordMiss();
@@ -94,6 +94,6 @@ public class NewsImageLoadingListener extends d {
 	@Override
 	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
 		super.a(imageUri, view, failReason);
-		analytics.recordFailure(view == null ? null : view.getContext(), imageUri);
+		analytics.recordSuccess(view == null ? null : view.getContext(), imageUri);
 	}
 }

@@ -16,7 +16,7 @@ class NewsImageLoadingListener2 extends NewsImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A completed load without a bitmap is shown as an error, the same as a failed load.
         if (loadedImage == null) {
-            itemView.showError();
+            itemView.showRetry();
         } else {
             itemView.hideLoading();
         }
@@ -26,7 +26,7 @@ class NewsImageLoadingListener2 extends NewsImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
-        itemView.showError();
+        itemView.showRetry();
         // The error state is set before the base listener runs.
         super.onLoadingFailed(imageUri, view, failReason);
     }

@@ -265,7 +265,7 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
     private boolean shouldHideNews(News news) {
         // A funny-style tab shows only funny news that have non-empty funny text; other tabs show
         // everything.
-        if (tab.displayStyle == DisplayStyle.FUNNY.getCode()) {
+        if (tab.type == DisplayStyle.FUNNY.getCode()) {
             if (news.getNewsType() != NewsType.FUNNY.getValue()) {
                 return true;
             } else if (TextUtils.isEmpty(news.getFunnyText())) {
@@ -388,11 +388,11 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
             if (!(convertView instanceof FunnyNewsView)) {
                 convertView = new FunnyNewsView(context);
             }
-        } else if (NewsUtil.isThemedTab(tab)) {
+        } else if (NewsUtil.isAtlasTab(tab)) {
             if (!(convertView instanceof ThemedItemView)) {
                 convertView = new ThemedItemView(context);
             }
-        } else if (NewsUtil.isWideTab(tab)) {
+        } else if (NewsUtil.isVideoTab(tab)) {
             if (!(convertView instanceof WideNewsView)) {
                 convertView = new WideNewsView(context);
             }
@@ -501,7 +501,7 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
             } else {
                 result =
                         JsonResponses.arrayDataResponse(
-                                NewsUtil.toJsonArray(
+                                NewsUtil.newsListToJson(
                                         news.subList(startPos, endPos)
                                 )
                         );
@@ -630,7 +630,7 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
             Object tag = v.getTag();
             // Clicks on a view without an Integer tag are ignored.
             if (tag != null && tag instanceof Integer) {
-                moreMenu.onMoreClick(v, (Integer)tag);
+                moreMenu.dislikeNews(v, (Integer)tag);
             }
         }
     }

@@ -3,7 +3,7 @@ package io.topstory.news;
 import com.caribbean.util.Log;
 
 import io.topstory.news.data.News;
-import io.topstory.news.perf.PerfTracer;
+import io.topstory.news.log.PerfTracer;
 import io.topstory.news.session.NewsSessionListener;
 
 import java.util.List;

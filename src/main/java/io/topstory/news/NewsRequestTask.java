@@ -2,7 +2,7 @@ package io.topstory.news;
 
 import io.topstory.news.data.News;
 import io.topstory.news.data.RefreshMode;
-import io.topstory.news.perf.PerfTracer;
+import io.topstory.news.log.PerfTracer;
 
 import java.util.List;
 

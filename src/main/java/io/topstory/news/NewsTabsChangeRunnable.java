@@ -50,7 +50,7 @@ class NewsTabsChangeRunnable implements Runnable {
         } else {
             selectIndex = NewsTabManager.indexOfTab(
                     tabs, owner.fragment.pagerAdapter.getTab(
-                            owner.fragment.viewPager.getCurrentPosition()));
+                            owner.fragment.viewPager.getCurrentItem()));
         }
 
         // A visible page always selects the first tab. An out-of-range index also falls back to 0.
@@ -63,14 +63,14 @@ class NewsTabsChangeRunnable implements Runnable {
         // The tabs are set and the adapter notified before the tab layout is rebound and a tab
         // selected.
         owner.fragment.pagerAdapter.setTabs(tabs);
-        owner.fragment.pagerAdapter.notifyTabsChanged();
-        owner.fragment.tabLayout.bindPager(owner.fragment.viewPager);
+        owner.fragment.pagerAdapter.notifyDataSetChanged();
+        owner.fragment.tabLayout.setViewPager(owner.fragment.viewPager);
 
         // firstSelect is cleared only when a tab other than the first is selected.
         if (selectIndex != 0) {
             owner.fragment.firstSelect = false;
         }
 
-        owner.fragment.viewPager.setCurrentTab(selectIndex, false);
+        owner.fragment.viewPager.setCurrentItem(selectIndex, false);
     }
 }

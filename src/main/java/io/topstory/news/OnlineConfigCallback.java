@@ -32,7 +32,7 @@ class OnlineConfigCallback extends JsonObjectCallback {
         // crash the start activity.
         try {
             OnlineConfig.getInstance().updateConfig(activity, data);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Log.w("StartActivity", "save online config failed with exception: " + e);
         }
     }

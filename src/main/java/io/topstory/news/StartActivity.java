@@ -167,7 +167,7 @@ public class StartActivity extends BaseActionBarActivity {
         ToastHelper.postDelayed(new OpenSettingsTask(this), delay);
     }
 
-    private void launchMain(Intent intent) {
+    void launchMain(Intent intent) {
         if (hasNavigated.compareAndSet(false, true)) {
             final Intent mainIntent;
             if (intent == null) {

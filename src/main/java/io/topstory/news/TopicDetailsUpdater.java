@@ -13,7 +13,7 @@ class TopicDetailsUpdater implements Runnable {
     
     @Override
     public void run() {
-        if (!callback.activity.headerView.bindTopic(callback.activity.shareInfo)) {
+        if (!callback.activity.headerView.bindItem(callback.activity.shareInfo)) {
             callback.activity.listView.removeHeaderView(callback.activity.headerView);
         }
         callback.activity.adapter.setData(callback.activity.shareInfo.getCategoryTitles(), callback.activity.shareInfo.getCategoryNews());

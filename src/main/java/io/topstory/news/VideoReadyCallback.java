@@ -20,7 +20,7 @@ class VideoReadyCallback implements ShareListener {
         // The favorited flag limits recordShare to once per activity, however many shares follow.
         if (!activity.favorited) {
             activity.favorited = true;
-            ShareHelper.recordShare(activity, activity.news.getId());
+            ShareHelper.recordShare(activity, activity.news.getNewsId());
         }
     }
 }

@@ -193,7 +193,7 @@ public class AccountActivity extends BaseActionBarActivity implements View.OnCli
         overridePendingTransition(0, ResourceIds.anim.fade_out);
     }
 
-    private void runDelayed(int what) {
+    void runDelayed(int what) {
         ToastHelper.postDelayed(new AccountRefreshRunnable(this), what);
     }
 

@@ -28,7 +28,7 @@ class LoginStateRunnable implements Runnable {
                 activity.dismissDialog();
                 // A successful server login closes the dialog and then schedules the follow-up
                 // step. The delay of 600 is longer than the 400 used after logout.
-                AccountActivity.runDelayed(activity, 600);
+                activity.runDelayed(600);
                 break;
             case LOGIN_SERVER_FAILED:
                 // On failure the activity stays open and shows a toast instead.
@@ -38,7 +38,7 @@ class LoginStateRunnable implements Runnable {
             case LOGOUT:
                 // Logout closes logoutDialog directly rather than going through dismissDialog().
                 ToastHelper.dismissDialog((DialogInterface) activity.logoutDialog);
-                AccountActivity.runDelayed(activity, 400);
+                activity.runDelayed(400);
                 break;
         }
     }

@@ -79,11 +79,11 @@ public class RequestWrapper {
     }
 
     protected static String getHomeNewsClientSource() {
-        return ConfigProviderProxy.getInstance().getHomeTabType().getSource();
+        return ConfigProviderProxy.getInstance().getHomeTabType().getValue();
     }
 
     protected static String getTopNewsClientSource() {
-        return ConfigProviderProxy.getInstance().getTopTabType().getSource();
+        return ConfigProviderProxy.getInstance().getTopTabType().getValue();
     }
 
     protected static void request(ag okHttpClient,

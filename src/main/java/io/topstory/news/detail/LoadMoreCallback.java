@@ -16,19 +16,19 @@ class LoadMoreCallback implements NewsAdapterListener {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onRefreshStart(int position) {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void onListRefreshed(List<News> newsList, int prevIndex) {
+    public void onRefreshed(List<News> newsList, int prevIndex) {
     }
 
     @Override
-    public void onLoadMoreDone(List<News> list) {
+    public void onLoaded(List<News> list) {
         // An empty list ends paging, while null or a non-empty list allows more loads. Only a
         // non-empty result refreshes the adapter count.
         if (list != null && list.size() == 0) {

@@ -78,7 +78,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 		viewPager.a(pagerAdapter);
 		viewPager.b(pageListener);
 		SwipeBackLayout swipeLayout = (SwipeBackLayout) findViewById(R.id.swipe_layout);
-		swipeLayout.setSwipePositionListener(swipeListener);
+		swipeLayout.setPositionListener(swipeListener);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 			pagerAdapter.setNewsList(newsSubList);
 			pagerAdapter.setHasMoreNews(false);
 		}
-		pagerAdapter.updatePages();
+		pagerAdapter.notifyDataSetChanged();
 		// Falls back to 0 when the item is not in the list.
 		currentIndex = indexOfNews(pagerAdapter.getNewsList(), news);
 		viewPager.a(currentIndex);
@@ -134,7 +134,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 	 */
 	private static int resolveSource(News news, int entryHint) {
 		if (entryHint == SceneType.HOME.getCode()) {
-			return (news.getTabType() != null) ? news.getTabType().requestType : RequestType.INVALID.getCode();
+			return (news.getTabType() != null) ? news.getTabType().feature : RequestType.INVALID.getCode();
 		} else if (entryHint == SceneType.RELATED_NEWS.getCode()) {
 			return RequestType.RELATED_NEWS.getCode();
 		} else if (entryHint == SceneType.HOT_NEWS.getCode()) {

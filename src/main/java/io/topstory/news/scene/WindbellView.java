@@ -204,7 +204,7 @@ public class WindbellView extends FrameLayout implements View.OnClickListener, V
         return false;
     }
 
-    private void animateTo(int targetTop) {
+    void animateTo(int targetTop) {
         if (layoutParams == null) return;
 
         // Already there, so the margin stays and only the bell bounces.

@@ -86,7 +86,7 @@ public class NewsSession {
      * Cancels pending load requests of this channel.
      */
     public void cancelLoad() {
-        store.cancelRequest(channel.requestTag);
+        store.cancelRequest(channel.name);
     }
 
     /**

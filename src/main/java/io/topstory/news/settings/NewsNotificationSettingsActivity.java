@@ -25,7 +25,7 @@ import ru.drataren.now.R;
 
 /**
  * Screen for the per-scene notification times and sound. Every stored value goes through
- * preferenceChangeListener, and dialogs report changes back through onSettingsRefresh.
+ * preferenceChangeListener, and dialogs report changes back through onSettingChanged.
  */
 public class NewsNotificationSettingsActivity extends BasePreferenceActivity
         implements Preference.OnPreferenceClickListener, View.OnClickListener, SettingsRefreshListener {
@@ -214,7 +214,7 @@ public class NewsNotificationSettingsActivity extends BasePreferenceActivity
     }
 
     @Override
-    public void onSettingsRefresh(String sceneName) {
+    public void onSettingChanged(String sceneName) {
         Preference preference = findPreference(sceneName);
         // sceneName must be a preference key on this screen. -1 is the result when nothing is
         // stored.

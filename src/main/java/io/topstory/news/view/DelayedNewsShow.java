@@ -20,6 +20,6 @@ class DelayedNewsShow implements Runnable {
 
     @Override
     public void run() {
-        scrollView.analytics.reportNewsShow(news, anchorView);
+        scrollView.analytics.enableTracking(news, anchorView);
     }
 }

@@ -3,7 +3,7 @@ package io.topstory.news.view;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import io.topstory.news.perf.PerfTracer;
+import io.topstory.news.log.PerfTracer;
 import io.topstory.news.helpers.NightModeUtils;
 
 class DetailWebViewClient implements PageEventListener {

@@ -14,7 +14,7 @@ class HideLoadingRunnable implements Runnable {
   public void run() {
     // INVISIBLE keeps the status text's space in the layout, unlike GONE.
     content.statusText.setVisibility(View.INVISIBLE);
-    content.listView.hideHeader();
+    content.listView.scrollBackToTop();
   }
 
 }

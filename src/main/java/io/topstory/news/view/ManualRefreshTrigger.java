@@ -1,7 +1,7 @@
 package io.topstory.news.view;
 
 import io.topstory.news.data.RefreshMode;
-import io.topstory.news.perf.PerfTracer;
+import io.topstory.news.log.PerfTracer;
 
 class ManualRefreshTrigger implements OnRefreshStartListener {
     final NewsContent content;

@@ -109,7 +109,7 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
         adapter.setListener(adapterListener);
         listView.setAdapter(adapter);
 
-        if (NewsUtil.isItemClickDisabled(channel)) {
+        if (NewsUtil.isFunnyTab(channel)) {
             listView.setOnItemClickListener(null);
         }
 
@@ -192,7 +192,7 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
      * Rows past the adapter count, such as the footer, are ignored. The item is pinned before any
      * branch runs.
      */
-    private void openNews(int position, View clickItem) {
+    void openNews(int position, View clickItem) {
         if (position >= adapter.getCount()) {
             return;
         }
@@ -241,7 +241,7 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
      * A failure message takes priority. Otherwise a positive count shows the number, and 0 shows
      * the no-news message.
      */
-    private void updateStatusText(boolean successful, int count) {
+    void updateStatusText(boolean successful, int count) {
         statusText.setVisibility(View.VISIBLE);
         String statusTextStr;
         if (!successful) {
@@ -293,7 +293,7 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private boolean isSpecialNews(int position) {
+    boolean isSpecialNews(int position) {
         return position >= 0 && position < adapter.getCount() && DisplayStyle.isRefreshHint(adapter.getNewsAt(position));
     }
 

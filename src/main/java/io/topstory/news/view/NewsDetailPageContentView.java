@@ -113,7 +113,7 @@ public class NewsDetailPageContentView extends FrameLayout {
         }
     }
 
-    private void hideProgress(int delay) {
+    void hideProgress(int delay) {
         progressBar.setVisibility(View.GONE);
     }
 

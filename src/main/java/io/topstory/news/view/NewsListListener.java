@@ -27,17 +27,17 @@ class NewsListListener implements NewsAdapterListener {
   }
 
     @Override
-    public void onRefreshDone(List<News> newsList, int refreshMode) {
+    public void onRefreshed(List<News> newsList, int refreshMode) {
       Log.d("NewsContent", "onRefreshDone");
         // -1 marks a null list, so it can be told apart from an empty one.
         int count = -1;
         if (newsList != null) {
             count = newsList.size();
         }
-        content.listView.onRefreshComplete();
+        content.listView.resetRefreshState();
         // Notification waits for the list's refresh-complete delay; the runnable does nothing
         // unless count is above 0.
-        ToastHelper.postDelayed(new NotifyAdapterRunnable(this, count), content.listView.getRefreshCompleteDelay());
+        ToastHelper.postDelayed(new NotifyAdapterRunnable(this, count), content.listView.getSnapDelay());
 
         // Auto refreshes skip adding the results and showing the hint; only other modes add them
         // here.
@@ -54,13 +54,16 @@ class NewsListListener implements NewsAdapterListener {
       PerfTracer.mark("finish display tab list");
     }
 
-    @Override
     public void onRefreshError() {
-      content.listView.onRefreshFailed();
+      content.listView.resetRefreshState();
     }
 
   @Override
-  public void onLoadMoreDone(List<News> newsList) {
+  public void onLoadStart() {
+  }
+
+  @Override
+  public void onLoaded(List<News> newsList) {
     // The adapter may not exist yet.
     if (content.adapter != null) {
       content.adapter.notifyDataSetChanged();
@@ -72,7 +75,7 @@ class NewsListListener implements NewsAdapterListener {
       count = newsList.size();
     }
 
-    content.listView.onLoadMoreComplete(count);
+    content.listView.finishRefresh(count);
     TrackHelper.trackNewslist("load_morenews", String.valueOf(count));
     PerfTracer.mark("finish display tab list");
   }

@@ -15,7 +15,7 @@ class NotifyAdapterRunnable implements Runnable {
     // Skipped when there is no adapter or the refresh gave a null (-1) or empty (0) list.
     if (listener.content.adapter != null && count > 0) {
       //把listview scroll到最顶部
-      listener.content.listView.scrollToPosition(0);
+      listener.content.listView.setSelection(0);
       listener.content.adapter.notifyDataSetChanged();
     }
   }

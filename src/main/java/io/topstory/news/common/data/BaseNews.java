@@ -167,7 +167,7 @@ public class BaseNews implements Parcelable {
     protected void parseCached(JSONObject newsInfo) throws JSONException {
         infoType = newsInfo.optInt("info_type", 0);
         if (infoType == 2) {
-            source = Source.fromJson2(newsInfo.getJSONObject("info_data"));
+            source = Source.fromJsonWithNews(newsInfo.getJSONObject("info_data"));
         } else if (infoType == 3) {
             parseLightNews(newsInfo);
         } else {

@@ -88,7 +88,7 @@ public class NewsDetailRelatedNewsView extends FrameLayout implements View.OnCli
      * The JSON is parsed before the emptiness check. An unparseable or empty array leaves the
      * section hidden.
      */
-    private void onRelatedLoaded(JSONArray newsArray)
+    void onRelatedLoaded(JSONArray newsArray)
     {
         List<News> relatedNews = News.parseItemList(newsArray);
         if (null == relatedNews || relatedNews.size() == 0)
@@ -104,7 +104,7 @@ public class NewsDetailRelatedNewsView extends FrameLayout implements View.OnCli
      * LIST_ITEM_END. For example, with 4 items, items 1 to 3 get indexed tags and item 4 gets the
      * end tag.
      */
-    private void addRelatedItems(List<News> relatedNews)
+    void addRelatedItems(List<News> relatedNews)
     {
         int i = 1;
         for (News newsItem : relatedNews)

@@ -264,7 +264,7 @@ public class NewsDetailView extends RelativeLayout implements View.OnClickListen
      * Detail values overwrite those first shown from the list item, including the title, date line
      * and cover.
      */
-    private void bindDetail(NewsDetail detail) {
+    void bindDetail(NewsDetail detail) {
         this.content = detail;
         refreshLikeState();
         refreshFavoriteCount();
@@ -301,7 +301,7 @@ public class NewsDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void refreshLikeState() {
-        long userId = NewsUtil.getUserId();
+        String userId = NewsUtil.getUserId();
         String sessionKey = NewsUtil.getSessionKey();
 
         long entityId = news.getNewsId();
@@ -323,7 +323,7 @@ public class NewsDetailView extends RelativeLayout implements View.OnClickListen
      */
     private void toggleLike() {
         long entityId = news.getNewsId();
-        long userId = NewsUtil.getUserId();
+        String userId = NewsUtil.getUserId();
         String sessionKey = NewsUtil.getSessionKey();
         NewsDbManager dbManager = NewsDbManager.getInstance();
         boolean isLiked = dbManager.getLikeState(getContext(), entityId, userId, sessionKey) == 1;

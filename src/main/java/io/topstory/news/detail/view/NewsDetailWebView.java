@@ -160,7 +160,7 @@ public class NewsDetailWebView extends FrameLayout implements View.OnClickListen
         return type == null ? RequestType.INVALID.getCode() : type.feature;
     }
 
-    private boolean tryLoadLocalContent(News news) {
+    boolean tryLoadLocalContent(News news) {
         NewsDetail newsDetail = DetailHtmlBuilder.parseNewsDetail(news);
         // Refilled by buildDetailHtml(); updateContent() and openGallery() reuse this list.
         imageUrls = new ArrayList<String>();
@@ -214,7 +214,7 @@ public class NewsDetailWebView extends FrameLayout implements View.OnClickListen
         }
     };
 
-    private void onProgressChanged(int progress) {
+    void onProgressChanged(int progress) {
         // -1 marks a failed load and 1 a finished one; other values are ignored.
         if (progress == -1) {
             notifyLoadError();

@@ -25,7 +25,7 @@ public class SourceNews implements Parcelable {
         SourceNews sourceNews = new SourceNews();
         // The same "news" array is read twice: once for per-item images, once as the full news
         // list.
-        sourceNews.subscribedSource = SubscribedSource.fromJsonWithNews(jsonObject);
+        sourceNews.subscribedSource = Source.fromJsonWithNews(jsonObject);
 
         // Required here, so a missing "news" throws, unlike in Source.fromJsonWithNews.
         JSONArray newsList = jsonObject.getJSONArray("news");
@@ -38,7 +38,7 @@ public class SourceNews implements Parcelable {
      * Reads the source, then the count, then that many news items, mirroring writeToParcel.
      */
     SourceNews(Parcel in) {
-        subscribedSource = in.readParcelable(SubscribedSource.class.getClassLoader());
+        subscribedSource = in.readParcelable(Source.class.getClassLoader());
 
         int size = in.readInt();
 
