@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.caribbean.util.StringUtil;
 
 import io.topstory.news.data.ContentImage;
@@ -47,12 +47,12 @@ import java.util.List;
 
 import ru.drataren.now.R;
 
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * 新闻内容页
  */
-public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implements dw, View.OnClickListener, i {
+public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implements OnPageChangeListener, View.OnClickListener, OnPhotoTapListener {
 
     /**
      * Keeps -1 when the intent has no news; the request then goes out with newsId -1.
@@ -136,8 +136,8 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
         adapter.setAttacher(this);
         adapter.setClickListener(this);
         // Called with 5 before the adapter is set; the adapter is only set once loading completes.
-        viewPager.b(5);
-        viewPager.b(this);
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.addOnPageChangeListener(this);
         loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
         retryText = (TextView) findViewById(R.id.err_btn);
         retryText.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
             adapter.setNewsList(newsList);
             adapter.setChannel(gallery);
             // The adapter gets both lists before it is set on the pager.
-            viewPager.a(adapter);
+            viewPager.setAdapter(adapter);
             showPageInfo(0);
 
             // A gallery news item with no title takes the first image's title. This must run
@@ -291,13 +291,13 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
         } else if (id == R.id.btn_share) {
             NewsUtil.toggleFavorite(this, news, shareButton, "click_in_detail");
         } else if (id == R.id.btn_img_save) {
-            int currentItem = viewPager.c();
+            int currentItem = viewPager.getCurrentItem();
             // Pages at or past the image count have no image to save.
             if (gallery == null || gallery.getImages() == null || currentItem >= gallery.getImages().size()) {
                 return;
             }
 
-            Bitmap bitmap = g.a().a(gallery.getImages().get(currentItem).getSourceUrl());
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(gallery.getImages().get(currentItem).getSourceUrl());
             ImageSaver.getInstance().saveImage(bitmap, gallery.getImages().get(currentItem).getSourceUrl());
         } else if (id == R.id.btn_more) {
             // The timestamp moves only when the cooldown has passed, so rapid taps share once.
@@ -408,7 +408,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         boolean visible = infoPanel.getVisibility() == View.VISIBLE;
         float fromAlpha = visible ? 1 : 0;
         float toAlpha = !visible ? 1 : 0;
@@ -419,15 +419,15 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position < gallery.getImages().size()) {
             saveButton.setVisibility(View.VISIBLE);
             showPageInfo(position);

@@ -13,7 +13,7 @@ import io.topstory.news.util.ImageLoaderUtil;
 import ru.drataren.now.R;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * One gallery page: a zoomable photo with its own loading spinner and a retry button for a failed
@@ -56,9 +56,9 @@ public class AtlasNewsItemView extends FrameLayout implements View.OnClickListen
     /**
      * The URL is kept so the retry button can reload the same image.
      */
-    public void setImage(String url, i listener) {
+    public void setImage(String url, OnPhotoTapListener listener) {
         imageUrl = url;
-        photoView.a(listener);
+        photoView.setOnPhotoTapListener(listener);
         loadImage();
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ru.drataren.now.R;
 
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * The pages are the channel's images in order, followed by one grid page of related news when
@@ -36,7 +36,7 @@ class AtlasNewsPagerAdapter extends PagerAdapter {
     private final int rowCount = 3;
     private final int columnCount = 2;
     private final int itemMargin = DisplayManager.dipToPixel(4);
-    private i attacher;
+    private OnPhotoTapListener attacher;
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -155,7 +155,7 @@ class AtlasNewsPagerAdapter extends PagerAdapter {
         return arg0 == arg1;
     }
 
-    public void setAttacher(i attacher) {
+    public void setAttacher(OnPhotoTapListener attacher) {
         this.attacher = attacher;
     }
 }

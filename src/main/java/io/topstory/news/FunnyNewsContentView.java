@@ -14,7 +14,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.caribbean.util.AsyncExecutor;
 import com.caribbean.util.DisplayManager;
 import com.caribbean.util.ExecutorType;
@@ -145,7 +145,7 @@ public class FunnyNewsContentView extends LinearLayout implements OnClickListene
      * The order matters. setCaption may update the nightMode field that refreshView reads, and
      * refreshView runs after bindImage so theming sees the final visibility.
      */
-    public void setContent(String caption, boolean nightMode, String imageList, ContentImage contentImage, a_2 options,
+    public void setContent(String caption, boolean nightMode, String imageList, ContentImage contentImage, ImageLoadingListener options,
             long timestamp, int fullScreenType, OnClickListener imageClickedListener) {
         // A non-null image with an empty source URL still keeps the view visible; bindImage then
         // hides only the placeholder.
@@ -201,7 +201,7 @@ public class FunnyNewsContentView extends LinearLayout implements OnClickListene
     /**
      * @param imageList the displayed remote url
      */
-    private void bindImage(ContentImage contentImage, String imageList, a_2 options, long timestamp, int fullScreenType,
+    private void bindImage(ContentImage contentImage, String imageList, ImageLoadingListener options, long timestamp, int fullScreenType,
             OnClickListener imageClickedListener) {
 
         // Runs before the early return, so the GIF view is reset even when the new content has no

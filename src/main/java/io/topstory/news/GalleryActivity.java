@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,13 +31,13 @@ import java.util.ArrayList;
 
 import ru.drataren.now.R;
 
-import uk.co.senab.photoview.i;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 
 /**
  * Full-screen pager over the image URLs passed in the intent. A photo tap toggles the top and
  * bottom bars, and both the back key and the back arrow run the exit animation.
  */
-public class GalleryActivity extends BaseActionBarActivity implements dw, OnClickListener, i {
+public class GalleryActivity extends BaseActionBarActivity implements OnPageChangeListener, OnClickListener, OnPhotoTapListener {
 
     private View topBar;
     private ImageView backButton;
@@ -74,8 +74,8 @@ public class GalleryActivity extends BaseActionBarActivity implements dw, OnClic
         viewPager = (ViewPager)findViewById(R.id.news_detail_images);
         pagerAdapter = new AtlasPagerAdapter(this);
         pagerAdapter.setAttacher(this);
-        viewPager.b(3);
-        viewPager.a(this);
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setOnPageChangeListener(this);
 
         bottomBar = (LinearLayout)findViewById(R.id.gallery_bottom_bar);
         pageIndicator = (TextView)findViewById(R.id.page_indicator);
@@ -95,11 +95,12 @@ public class GalleryActivity extends BaseActionBarActivity implements dw, OnClic
         // This may be null. The click, counter and share-key paths all check for null before use.
         imageUrls = intent.getStringArrayListExtra("news_content_image_list");
         pagerAdapter.setUrls(imageUrls);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         int position = intent.getIntExtra("position", 0);
-        viewPager.a(position);
-        // Only a start position of 0 fills the counter here; a(int) fills it for other positions.
+        viewPager.setCurrentItem(position);
+        // Only a start position of 0 fills the counter here; onPageSelected fills it for other
+        // positions.
         if (position == 0) {
             showPageCounter(0);
         }
@@ -129,11 +130,11 @@ public class GalleryActivity extends BaseActionBarActivity implements dw, OnClic
         } else if (id == R.id.gallery_back_arrow) {
             closeDetail();
         } else if (id == R.id.gallery_save) {
-            int position = viewPager.c();
+            int position = viewPager.getCurrentItem();
             // The bounds check keeps the save from indexing past the list. The bitmap is looked up
             // by the page URL and saved under that same URL.
             if (imageUrls != null && position < imageUrls.size()) {
-                Bitmap bitmap = com.b.a.b.g_2.a().a(imageUrls.get(position));
+                Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUrls.get(position));
                 ImageSaver.getInstance().saveImage(bitmap, imageUrls.get(position));
             }
         }
@@ -182,17 +183,17 @@ public class GalleryActivity extends BaseActionBarActivity implements dw, OnClic
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         Log.d("GalleryActivity", "select page: " + position);
         showPageCounter(position);
     }
@@ -206,7 +207,7 @@ public class GalleryActivity extends BaseActionBarActivity implements dw, OnClic
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         Log.d("GalleryActivity", "photo tapped");
         // barsShown starts false while the bars are visible, so it holds the state the next tap
         // applies: the first tap hides the bars and the second shows them.

@@ -8,7 +8,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActionBarActivity {
 
     private OnClickListener finishClickListener = new GuideClickListener(this);
 
-    private dw pageChangeListener = new GuidePageChangeListener(this);
+    private OnPageChangeListener pageChangeListener = new GuidePageChangeListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +129,9 @@ public class GuideActivity extends BaseActionBarActivity {
             Collections.reverse(pages);
         }
 
-        viewPager.a(new ViewPagerAdapter(pages));
-        viewPager.a(pageChangeListener);
-        viewPager.a(layoutRtl ? pageCount - 1 : 0);
+        viewPager.setAdapter(new ViewPagerAdapter(pages));
+        viewPager.setOnPageChangeListener(pageChangeListener);
+        viewPager.setCurrentItem(layoutRtl ? pageCount - 1 : 0);
     }
 
     private void setupIndicators() {

@@ -51,9 +51,9 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
         menuButton = (ImageView) view.findViewById(R.id.menu);
         viewPager = (HackViewPager) view.findViewById(R.id.view_pager);
         pagerAdapter = new NewsPagerAdapter(this, getChildFragmentManager());
-        viewPager.a(pagerAdapter);
-        viewPager.b(1);
-        viewPager.b(this);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.addOnPageChangeListener(this);
         ContentManager.getInstance().addPage(pagerAdapter);
 
         tabLayout.setIndicatorFollowsTabs(false);
@@ -90,7 +90,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
 
     public void selectPage(int tabPosition) {
         if (tabPosition >= 0 && tabPosition < pagerAdapter.getCount()) {
-            viewPager.a(tabPosition, false);
+            viewPager.setCurrentItem(tabPosition, false);
         }
     }
 
@@ -98,11 +98,11 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
         if (viewPager == null) {
             return 0;
         }
-        return viewPager.c();
+        return viewPager.getCurrentItem();
     }
 
     public NewsTab getCurrentCategory() {
-        return viewPager == null ? null : pagerAdapter.findTab(viewPager.c());
+        return viewPager == null ? null : pagerAdapter.findTab(viewPager.getCurrentItem());
     }
 
     public void refreshContentAt(int position) {
@@ -120,7 +120,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     private Fragment getCurrentFragment() {
-        return pagerAdapter == null || viewPager == null ? null : pagerAdapter.getFragmentAtPosition(viewPager.c());
+        return pagerAdapter == null || viewPager == null ? null : pagerAdapter.getFragmentAtPosition(viewPager.getCurrentItem());
     }
 
     private void trackCurrentCategory() {

@@ -10,10 +10,10 @@ import java.io.OutputStream;
 
 public class NewsImageDownloader {
 	private static NewsImageDownloader instance = new NewsImageDownloader();
-	private com.b.a.b.d.a_2 imageLoader;
+	private com.nostra13.universalimageloader.core.download.BaseImageDownloader imageLoader;
 
     private NewsImageDownloader() {
-        imageLoader = new com.b.a.b.d.a_2(PackageContextWrapper.getInstance());
+        imageLoader = new com.nostra13.universalimageloader.core.download.BaseImageDownloader(PackageContextWrapper.getInstance());
     }
 
     public static NewsImageDownloader getInstance() {
@@ -25,7 +25,7 @@ public class NewsImageDownloader {
 		OutputStream output = null;
 
 		try {
-			input = imageLoader.a(uri, null);
+			input = imageLoader.getStream(uri, null);
 			int size = input.available();
 			output = new FileOutputStream(to);
 			long total = 0, countSize = 0;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.caribbean.util.DisplayManager;
 
 import io.topstory.news.analytics.EventCounter;
@@ -16,7 +16,7 @@ import io.topstory.news.data.NewsType;
 import io.topstory.news.resources.ResourceIds;
 import io.topstory.news.util.NewsUtil;
 
-public class NewsImageLoadingListener extends d {
+public class NewsImageLoadingListener extends SimpleImageLoadingListener {
 	private ScaleType scaleType;
 	private EventCounter analytics;
 
@@ -31,8 +31,8 @@ public class NewsImageLoadingListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View imageView, Bitmap bitmap) {
-		super.a(imageUri, imageView, bitmap);
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap bitmap) {
+		super.onLoadingComplete(imageUri, imageView, bitmap);
 		Context context;
 		if (bitmap == null) {
 			if (!TextUtils.isEmpty(imageUri)){
@@ -92,8 +92,8 @@ public class NewsImageLoadingListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		analytics.recordSuccess(view == null ? null : view.getContext(), imageUri);
 	}
 }

@@ -25,7 +25,7 @@ class NewsImageLoadingListener2 extends NewsImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         itemView.showRetry();
         // The error state is set before the base listener runs.
         super.onLoadingFailed(imageUri, view, failReason);

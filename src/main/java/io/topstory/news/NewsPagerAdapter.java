@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 class NewsPagerAdapter extends NewsTabPagerAdapter {
 	final NewsFragment fragment;
 
-	public NewsPagerAdapter(NewsFragment newsFragment, android.support.v4.app.v manager) {
+	public NewsPagerAdapter(NewsFragment newsFragment, android.support.v4.app.FragmentManager manager) {
 		super(manager);
 		this.fragment = newsFragment;
 	}

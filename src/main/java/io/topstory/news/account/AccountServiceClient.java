@@ -2,10 +2,9 @@ package io.topstory.news.account;
 
 import android.net.Uri;
 
-import com.c.a.aj;
-import com.c.a.al;
-import com.c.a.am;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.caribbean.util.Log;
 
 import io.topstory.news.ConfigProviderProxy;
@@ -37,15 +36,15 @@ public class AccountServiceClient extends RequestWrapper {
 
         String accountId = ConfigProviderProxy.getInstance().getAccountId();
         // The body carries the platform uid, token, region and client fields.
-        am requestBody = new y().a("uid", uid)
-                .a("token", token)
-                .a("region", getNewsLocale())
-                .a("client_type", "121")
-                .a("client_id", accountId)
-                .a();
+        RequestBody requestBody = new FormEncodingBuilder().add("uid", uid)
+                .add("token", token)
+                .add("region", getNewsLocale())
+                .add("client_type", "121")
+                .add("client_id", accountId)
+                .build();
 
-        aj request = new al().a(url).a(requestBody).c();
-        getHttpClient().a(request).a(callback);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        getHttpClient().newCall(request).enqueue(callback);
     }
 
     public void requestLogout(String uid, String token, JsonObjectCallback callback) {
@@ -55,9 +54,9 @@ public class AccountServiceClient extends RequestWrapper {
         String url = uriBuilder.build().toString();
         Log.d(TAG, "logoutServer url=%s", url);
 
-        am requestBody = new y().a("uid", uid).a("token", token).a();
+        RequestBody requestBody = new FormEncodingBuilder().add("uid", uid).add("token", token).build();
 
-        aj request = new al().a(url).a(requestBody).c();
-        getHttpClient().a(request).a(callback);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
+        getHttpClient().newCall(request).enqueue(callback);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Image-load listener that puts the result into the avatar view.
  */
-final class AvatarLoadListener extends com.b.a.b.f.d {
+final class AvatarLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final Context context;
     final ImageView imageView;
 
@@ -18,7 +18,7 @@ final class AvatarLoadListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public synchronized void a(String s, View view, Bitmap bitmap) {
+    public synchronized void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
             AvatarLoader.setAvatarBitmap(context, imageView, bitmap);
         } else {

@@ -50,7 +50,7 @@ public class VkHelper {
     }
 
     public static void share(ActionBarActivity context, ShareContent shareInfo) {
-        Bitmap bitmap = ImageLoaderUtil.getImageLoader().getBitmap(shareInfo.getSource());
+        Bitmap bitmap = ImageLoaderUtil.getImageLoader().loadImageSync(shareInfo.getSource());
         VKShareDialog dialog = new VKShareDialog().setText(shareInfo.getText())
                 .setAttachmentLink(shareInfo.getSubject(), shareInfo.getUrl())
                 .setShareDialogListener(new VkShareListener(context));

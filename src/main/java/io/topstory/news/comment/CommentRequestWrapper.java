@@ -2,10 +2,9 @@ package io.topstory.news.comment;
 
 import android.net.Uri;
 
-import com.c.a.aj;
-import com.c.a.al;
-import com.c.a.am;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.caribbean.util.Log;
 
 import io.topstory.news.comment.data.Post;
@@ -69,7 +68,7 @@ public class CommentRequestWrapper extends RequestWrapper {
         builder.appendQueryParameter("thread:ident", threadIdent);
         String url = builder.build().toString();
         Log.d(TAG, "getThreadDetail url=%s", url);
-        aj request = new al().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         JsonObjectCallback requestListener = new JsonObjectCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject jsonObject) {
@@ -94,7 +93,7 @@ public class CommentRequestWrapper extends RequestWrapper {
                 }
             }
         };
-        getHttpClient().a(request).a(requestListener);
+        getHttpClient().newCall(request).enqueue(requestListener);
     }
 
     /**
@@ -116,7 +115,7 @@ public class CommentRequestWrapper extends RequestWrapper {
         }
         String url = builder.build().toString();
         Log.d(TAG, "getThreadPosts url=%s", url);
-        aj request = new al().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         JsonObjectCallback requestListener = new JsonObjectCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject jsonObject) {
@@ -141,25 +140,25 @@ public class CommentRequestWrapper extends RequestWrapper {
                 }
             }
         };
-        getHttpClient().a(request).a(requestListener);
+        getHttpClient().newCall(request).enqueue(requestListener);
     }
 
     /**
      * vote on a post; the server's vote is compared with the requested one
      */
     public void votePost(String apiKey, String remoteAuth, String post, final int vote, final VotePostListener listener) {
-        am body = new y()
-                .a("api_key", apiKey)
-                .a("remote_auth", remoteAuth)
-                .a("post", post)
-                .a("vote", String.valueOf(vote))
-                .a();
+        RequestBody body = new FormEncodingBuilder()
+                .add("api_key", apiKey)
+                .add("remote_auth", remoteAuth)
+                .add("post", post)
+                .add("vote", String.valueOf(vote))
+                .build();
         Log.d(TAG, "votePost api=%s, api_key=%s, post=%s, vote=%s",
                 VOTE_POSTS, apiKey, post, vote);
-        aj request = new al()
-                .a(VOTE_POSTS)
-                .a(body)
-                .c();
+        Request request = new Request.Builder()
+                .url(VOTE_POSTS)
+                .post(body)
+                .build();
 
         JsonObjectCallback requestListener = new JsonObjectCallback() {
             @Override
@@ -189,7 +188,7 @@ public class CommentRequestWrapper extends RequestWrapper {
                 }
             }
         };
-        getHttpClient().a(request).a(requestListener);
+        getHttpClient().newCall(request).enqueue(requestListener);
     }
 
     /**
@@ -197,21 +196,21 @@ public class CommentRequestWrapper extends RequestWrapper {
      */
     public void createThread(String apiKey, String remoteAuth, String forum, String identifier,
                              String title, String url, String message, final CreateThreadListener listener) {
-        am body = new y()
-                .a("api_key", apiKey)
-                .a("remote_auth", remoteAuth)
-                .a("forum", forum)
-                .a("identifier", identifier)
-                .a("title", title)
-                .a("url", url)
-                .a("message", message)
-                .a();
+        RequestBody body = new FormEncodingBuilder()
+                .add("api_key", apiKey)
+                .add("remote_auth", remoteAuth)
+                .add("forum", forum)
+                .add("identifier", identifier)
+                .add("title", title)
+                .add("url", url)
+                .add("message", message)
+                .build();
         Log.d(TAG, "createThread api=%s, api_key=%s, forum=%s, identifier=%s, title=%s, url=%s, message=%s",
                 CREATE_THREAD, apiKey, forum, identifier, title, url, message);
-        aj request = new al()
-                .a(CREATE_THREAD)
-                .a(body)
-                .c();
+        Request request = new Request.Builder()
+                .url(CREATE_THREAD)
+                .post(body)
+                .build();
 
         JsonObjectCallback requestListener = new JsonObjectCallback() {
             @Override
@@ -237,7 +236,7 @@ public class CommentRequestWrapper extends RequestWrapper {
                 }
             }
         };
-        getHttpClient().a(request).a(requestListener);
+        getHttpClient().newCall(request).enqueue(requestListener);
     }
 
     /**
@@ -245,18 +244,18 @@ public class CommentRequestWrapper extends RequestWrapper {
      */
     public void createPost(String apiKey, String remoteAuth, String thread,
                            String message, final CreatePostListener listener) {
-        am body = new y()
-                .a("api_key", apiKey)
-                .a("remote_auth", remoteAuth)
-                .a("thread", thread)
-                .a("message", message)
-                .a();
+        RequestBody body = new FormEncodingBuilder()
+                .add("api_key", apiKey)
+                .add("remote_auth", remoteAuth)
+                .add("thread", thread)
+                .add("message", message)
+                .build();
         Log.d(TAG, "createPost api=%s, api_key=%s, thread=%s, message=%s",
                 CREATE_POST, apiKey, thread, message);
-        aj request = new al()
-                .a(CREATE_POST)
-                .a(body)
-                .c();
+        Request request = new Request.Builder()
+                .url(CREATE_POST)
+                .post(body)
+                .build();
 
         JsonObjectCallback requestListener = new JsonObjectCallback() {
             @Override
@@ -284,6 +283,6 @@ public class CommentRequestWrapper extends RequestWrapper {
                 }
             }
         };
-        getHttpClient().a(request).a(requestListener);
+        getHttpClient().newCall(request).enqueue(requestListener);
     }
 }

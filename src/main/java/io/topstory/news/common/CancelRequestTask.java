@@ -12,7 +12,7 @@ class CancelRequestTask implements Runnable {
     @Override
     public void run() {
         if (RequestWrapper.sOkHttpClient != null) {
-            RequestWrapper.sOkHttpClient.a(tag);
+            RequestWrapper.sOkHttpClient.cancel(tag);
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.topstory.news.common;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONArray;
 
@@ -11,11 +11,11 @@ public abstract class JsonArrayCallback extends ResponseCallback {
     public abstract void onArraySuccess(int responseCode, JSONArray responseArray);
 
     @Override
-    protected final void onSuccess(int responseCode, Object responseContent, ao response) {
+    protected final void onSuccess(int responseCode, Object responseContent, Response response) {
         if (responseContent instanceof JSONArray) {
             onArraySuccess(responseCode, (JSONArray) responseContent);
         } else {
-            onFailure(responseCode, response.e());
+            onFailure(responseCode, response.message());
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.topstory.news.common;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
@@ -11,11 +11,11 @@ public abstract class JsonObjectCallback extends ResponseCallback {
     public abstract void onSuccess(int responseCode, JSONObject jsonResponse);
 
     @Override
-    protected final void onSuccess(int responseCode, Object responseContent, ao response) {
+    protected final void onSuccess(int responseCode, Object responseContent, Response response) {
         if (responseContent instanceof JSONObject) {
             onSuccess(responseCode, (JSONObject) responseContent);
         } else {
-            onFailure(responseCode, response.e());
+            onFailure(responseCode, response.message());
         }
     }
 }

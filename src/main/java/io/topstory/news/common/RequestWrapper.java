@@ -3,10 +3,10 @@ package io.topstory.news.common;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.c.a.af;
-import com.c.a.ag;
-import com.c.a.aj;
-import com.c.a.k;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Callback;
 import com.caribbean.util.TaskExecutor;
 import com.caribbean.util.TaskPriority;
 
@@ -22,7 +22,7 @@ public class RequestWrapper {
     private static final int CONNECT_TIMEOUT = 10;
     private static final int READ_TIMEOUT = 10;
 
-    public static final af JSON = af.a("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public static final int DETAIL_YES = 1;
     public static final int DETAIL_NO = 0;
@@ -30,16 +30,16 @@ public class RequestWrapper {
     public static final int DIRECTION_OLDER = 0;
     public static final int DIRECTION_LATEST = 1;
 
-    static volatile ag sOkHttpClient;
+    static volatile OkHttpClient sOkHttpClient;
     public static final int STATUS_REQUEST_FAIL_CODE = 0;
 
-    public static ag getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (sOkHttpClient == null) {
             synchronized (RequestWrapper.class) {
                 if (sOkHttpClient == null) {
-                    sOkHttpClient = new ag();
-                    sOkHttpClient.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-                    sOkHttpClient.b(READ_TIMEOUT, TimeUnit.SECONDS);
+                    sOkHttpClient = new OkHttpClient();
+                    sOkHttpClient.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+                    sOkHttpClient.setReadTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
                 }
             }
         }
@@ -86,18 +86,18 @@ public class RequestWrapper {
         return ConfigProviderProxy.getInstance().getTopTabType().getValue();
     }
 
-    protected static void request(ag okHttpClient,
+    protected static void request(OkHttpClient okHttpClient,
                                   boolean syncExec,
-                                  aj okHttpRequest,
-                                  k callback) {
+                                  Request okHttpRequest,
+                                  Callback callback) {
         if (syncExec) {
             try {
-                callback.onResponse(okHttpClient.a(okHttpRequest).a());
+                callback.onResponse(okHttpClient.newCall(okHttpRequest).execute());
             } catch (IOException e) {
                 callback.onFailure(okHttpRequest, e);
             }
         } else {
-            okHttpClient.a(okHttpRequest).a(callback);
+            okHttpClient.newCall(okHttpRequest).enqueue(callback);
         }
     }
 }

@@ -1,9 +1,9 @@
 package io.topstory.news.common;
 
-import com.c.a.aj;
-import com.c.a.ao;
-import com.c.a.ar;
-import com.c.a.k;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.Callback;
 import com.caribbean.util.Log;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import org.json.JSONTokener;
  * define two abstract callbacks: onFailure and onSuccess
  * 定义了两种抽象回调：失败回调 成功回调
  */
-public abstract class ResponseCallback implements k {
+public abstract class ResponseCallback implements Callback {
     private static final String TAG = "RequestWrapper";
     private static final String STATUS_REQUEST_MSG = "request_fail";
 
@@ -26,7 +26,7 @@ public abstract class ResponseCallback implements k {
      * 请求过程出现异常时执行失败回调
      */
     @Override
-    public final void onFailure(aj request, IOException e) {
+    public final void onFailure(Request request, IOException e) {
         Log.d(TAG, "Request fail by okhttpclient, exception info: ", e);
         onFailure(RequestWrapper.STATUS_REQUEST_FAIL_CODE, STATUS_REQUEST_MSG);
     }
@@ -35,36 +35,36 @@ public abstract class ResponseCallback implements k {
      * 获取到响应的返回内容，开始预解析判断是否正常
      */
     @Override
-    public final void onResponse(ao response) {
+    public final void onResponse(Response response) {
         // execute success callback while response is success by status code([200,300))
         // otherwise, execute onFailureCallback.
-        int statusCode = response.c();
+        int statusCode = response.code();
         Log.d(TAG, "Get response by okhttpclient %d", statusCode);
 
         if ((statusCode >= 300)) {
-            onFailure(statusCode, response.e());
+            onFailure(statusCode, response.message());
         } else {
             if (statusCode == 204) {
                 // return no content
                 Log.d(TAG, "Get response success but no content, won't handle it.");
             } else {
                 try {
-                    Object content = parseResponse(response.h());
+                    Object content = parseResponse(response.body());
                     onSuccess(statusCode, content, response);
                 } catch (Exception e) {
                     Log.e(TAG, "Exception occurs when processing response.", e);
-                    onFailure(statusCode, response.e());
+                    onFailure(statusCode, response.message());
                 }
             }
         }
     }
 
-    protected abstract void onSuccess(int responseCode, Object responseContent, ao response);
+    protected abstract void onSuccess(int responseCode, Object responseContent, Response response);
 
-    private static Object parseResponse(ar responseBody) throws IOException, JSONException {
+    private static Object parseResponse(ResponseBody responseBody) throws IOException, JSONException {
         Object content = null;
         if (responseBody != null) {
-            String strBody = responseBody.f();
+            String strBody = responseBody.string();
             if (strBody != null) {
                 strBody = strBody.trim();
                 if (strBody.startsWith("{") || strBody.startsWith("[")) {

@@ -2,8 +2,7 @@ package io.topstory.news.config;
 
 import android.net.Uri;
 
-import com.c.a.aj;
-import com.c.a.al;
+import com.squareup.okhttp.Request;
 import com.caribbean.util.Log;
 
 import io.topstory.news.common.JsonObjectCallback;
@@ -23,11 +22,11 @@ public class ConfigFetcher extends RequestWrapper {
         Uri uri = builder.build();
         String fetchUrl = uri.toString();
         Log.d("ConfigRequestWrapper", "get config url : %s", fetchUrl);
-        aj request = new al()
-                .a(fetchUrl)
-                .c();
+        Request request = new Request.Builder()
+                .url(fetchUrl)
+                .build();
         getHttpClient()
-                .a(request)
-                .a(callback);
+                .newCall(request)
+                .enqueue(callback);
     }
 }

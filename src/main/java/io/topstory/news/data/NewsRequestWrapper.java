@@ -4,11 +4,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.c.a.ag;
-import com.c.a.aj;
-import com.c.a.al;
-import com.c.a.am;
-import com.c.a.y;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.caribbean.util.Log;
 
 import io.topstory.news.AppInfo;
@@ -34,7 +33,7 @@ public class NewsRequestWrapper extends RequestWrapper {
 
 	private static NewsRequestWrapper sharedInstance = new NewsRequestWrapper();
 
-	private final ag httpClient;
+	private final OkHttpClient httpClient;
 
 	/**
 	 * Used only as the "c" item count for atlas related requests.
@@ -91,8 +90,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		url = builder.build().toString();
 		Log.d(TAG, "Request news tabs: %s", url);
 
-		aj request = new al().a(url).c();
-		httpClient.a(request).a(callback);
+		Request request = new Request.Builder().url(url).build();
+		httpClient.newCall(request).enqueue(callback);
 	}
 
 	public static String getNewsUrl(News news, int requestType) {
@@ -192,8 +191,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		requestUrl = builder.build().toString();
 		Log.d(TAG, requestUrl);
 
-		aj request = new al().a((Object) name).a(requestUrl).c();
-		httpClient.a(request).a(listener);
+		Request request = new Request.Builder().tag((Object) name).url(requestUrl).build();
+		httpClient.newCall(request).enqueue(listener);
 	}
 
 	public void requestTopNews(int withImage, int cid, int requestType, NewsResponseHandler listener) {
@@ -211,8 +210,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		String newsTopUrl = builder.build().toString();
 		Log.d(TAG, "Visit top news: %s", newsTopUrl);
 
-		aj request = new al().a(newsTopUrl).c();
-		httpClient.a(request).a(listener);
+		Request request = new Request.Builder().url(newsTopUrl).build();
+		httpClient.newCall(request).enqueue(listener);
 	}
 
 	private static void appendSourceParam(Uri.Builder builder, String clientSource, int requestType) {
@@ -228,8 +227,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		appendAnalysisParam(builder, getHomeNewsClientSource(), RequestType.RELATED_NEWS.getCode(), getNewsLocale());
 		String url = builder.build().toString();
 		Log.d(TAG, "Visit related news: %s", url);
-		aj request = new al().a(url).c();
-		httpClient.a(request).a(listener);
+		Request request = new Request.Builder().url(url).build();
+		httpClient.newCall(request).enqueue(listener);
 	}
 
 	private static String getRelatedUrl() {
@@ -251,8 +250,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		appendAnalysisParam(builder, getHomeNewsClientSource(), RequestType.RELATED_NEWS.getCode(), getNewsLocale());
 		String url = builder.build().toString();
 		Log.d(TAG, "Visit atlas related news: %s", url);
-		aj request = new al().a(url).c();
-		httpClient.a(request).a(listener);
+		Request request = new Request.Builder().url(url).build();
+		httpClient.newCall(request).enqueue(listener);
 	}
 
 	private static String getLatestUrl() {
@@ -271,8 +270,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		appendAnalysisParam(builder, getHomeNewsClientSource(), requestType, getNewsLocale());
 		String url = builder.build().toString();
 		Log.d(TAG, "Visit news detail content: %s", url);
-		aj request = new al().a(url).c();
-		httpClient.a(request).a(callback);
+		Request request = new Request.Builder().url(url).build();
+		httpClient.newCall(request).enqueue(callback);
 	}
 
 	private static String getWeiboUrl() {
@@ -288,14 +287,14 @@ public class NewsRequestWrapper extends RequestWrapper {
 		builder.appendQueryParameter("lc", getNewsLocale());
 		AppInfo appInfo = ConfigProviderProxy.getInstance();
 		// Form body with account and app details. A null wid is sent as an empty token.
-		am body = new y().a("id", String.valueOf(newsId)).a("like", up ? "1" : "0")
-																.a("did", appInfo.getAccountId()).a("pn", appInfo.getVersionName())
-																.a("appvc", String.valueOf(appInfo.getVersionCode())).a("chn", appInfo.getServerHost())
-																.a("token", wid == null ? "" : wid).a();
+		RequestBody body = new FormEncodingBuilder().add("id", String.valueOf(newsId)).add("like", up ? "1" : "0")
+																.add("did", appInfo.getAccountId()).add("pn", appInfo.getVersionName())
+																.add("appvc", String.valueOf(appInfo.getVersionCode())).add("chn", appInfo.getServerHost())
+																.add("token", wid == null ? "" : wid).build();
 		String url = builder.build().toString();
 		Log.d(TAG, "post like status: %s", url);
-		aj request = new al().a(url).a(body).c();
-		httpClient.a(request).a(listener);
+		Request request = new Request.Builder().url(url).post(body).build();
+		httpClient.newCall(request).enqueue(listener);
 	}
 
 	/**
@@ -352,13 +351,13 @@ public class NewsRequestWrapper extends RequestWrapper {
 	 * Every user action (dislike, share, read position) posts its JSON text to user.json with
 	 * request type INVALID.
 	 */
-	private void postUserData(JSONObject jsonObject, JsonObjectCallback callback, ag httpclient) {
+	private void postUserData(JSONObject jsonObject, JsonObjectCallback callback, OkHttpClient httpclient) {
 		String url = getApiHost() + "/api/infostream/user.json";
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		appendAnalysisParam(builder, getHomeNewsClientSource(), RequestType.INVALID.getCode(), getNewsLocale());
-		am body = am.a(JSON, jsonObject.toString());
-		aj request = new al().a(builder.build().toString()).a(body).c();
-		httpclient.a(request).a(callback);
+		RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+		Request request = new Request.Builder().url(builder.build().toString()).post(body).build();
+		httpclient.newCall(request).enqueue(callback);
 	}
 
 	public void requestTopic(long id, JsonObjectCallback listener) {
@@ -373,8 +372,8 @@ public class NewsRequestWrapper extends RequestWrapper {
 		String topicUrl = builder.build().toString();
 		Log.d(TAG, "Visit TopicNews url : %s", topicUrl);
 
-		aj request = new al().a(topicUrl).c();
-		httpClient.a(request).a(listener);
+		Request request = new Request.Builder().url(topicUrl).build();
+		httpClient.newCall(request).enqueue(listener);
 	}
 
 }

@@ -2,8 +2,8 @@ package io.topstory.news.detail;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.List;
  * Pager adapter over newsList. It tracks the current and previous fragments and requests more news
  * near the end.
  */
-public class DetailPagerAdapter extends af {
+public class DetailPagerAdapter extends FragmentStatePagerAdapter {
 
     final NewsDetailActivity activity;
     private int count;
@@ -37,7 +37,7 @@ public class DetailPagerAdapter extends af {
     private String source;
 
 
-    public DetailPagerAdapter(NewsDetailActivity activity, v fm) {
+    public DetailPagerAdapter(NewsDetailActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -82,8 +82,8 @@ public class DetailPagerAdapter extends af {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Object ret = super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object ret = super.instantiateItem(container, position);
 
         //为Fragment保存的状态指定ClassLoader
         try {
@@ -103,7 +103,7 @@ public class DetailPagerAdapter extends af {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment newsDetailFragment = null;
         // Positions outside newsList return null and trigger no load.
@@ -115,12 +115,12 @@ public class DetailPagerAdapter extends af {
                 newsDetailFragment = OriginalDetailFragment.newInstance(activity, news);
             } else {
                 newsDetailFragment = NewsDetailFragment.newInstance(news, source, channelId, channelType);
-                ((NewsDetailFragment) newsDetailFragment).setCommentsVisible(!(position >= b() - 1 && !hasMoreNews));
+                ((NewsDetailFragment) newsDetailFragment).setCommentsVisible(!(position >= getCount() - 1 && !hasMoreNews));
             }
 
             // Within three pages of the end, position 7 of 10 for example, a load is requested;
             // loadMoreNews itself blocks repeats.
-            if (b() - position <= 3) {
+            if (getCount() - position <= 3) {
                 loadMoreNews();
             }
         }
@@ -128,9 +128,9 @@ public class DetailPagerAdapter extends af {
     }
 
     @Override
-    public int b() {
-        // count is cached and recomputed only while it is 0; c() refreshes it from newsList before
-        // calling super.
+    public int getCount() {
+        // count is cached and recomputed only while it is 0; notifyDataSetChanged() refreshes it
+        // from newsList before calling super.
         if (count <= 0) {
             count = newsList != null ? newsList.size() : 0;
         }
@@ -138,19 +138,19 @@ public class DetailPagerAdapter extends af {
     }
 
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         count = newsList != null ? newsList.size() : 0;
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
 
         if (newsList != null) {
             // Every item passed here is marked pinned.
@@ -189,7 +189,7 @@ public class DetailPagerAdapter extends af {
         // The tab comes from the first item and the cursor from the last item's id, so newsList
         // must not be empty.
         int tabId = newsList.get(0).getTabId();
-        long newsId = newsList.get(b() - 1).getNewsId();
+        long newsId = newsList.get(getCount() - 1).getNewsId();
         ContentManager.getInstance().loadPageData(tabId, newsId, activity.entryType, new LoadMoreCallback(this));
     }
 

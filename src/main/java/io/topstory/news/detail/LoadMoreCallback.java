@@ -37,7 +37,7 @@ class LoadMoreCallback implements NewsAdapterListener {
             adapter.hasMoreNews = true;
         }
         if (list != null && list.size() > 0) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         Log.d("ViewPagerAdapter", "onLoadMoreDone: list = %s", list);
     }

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -49,7 +49,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 	private String newsUrl;
 	int entryType;
 	private News news;
-	private dw pageListener = new PageChangeListener(this);
+	private OnPageChangeListener pageListener = new PageChangeListener(this);
 	private SwipePositionListener swipeListener = new DetailScrollListener(this);
 
 	@Override
@@ -74,9 +74,9 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 		closeButton.setOnClickListener(this);
 		viewPager = (HackViewPager) findViewById(R.id.viewpager_content_detail_markets);
 		pagerAdapter = new DetailPagerAdapter(this, getSupportFragmentManager());
-		viewPager.b(1);
-		viewPager.a(pagerAdapter);
-		viewPager.b(pageListener);
+		viewPager.setOffscreenPageLimit(1);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.addOnPageChangeListener(pageListener);
 		SwipeBackLayout swipeLayout = (SwipeBackLayout) findViewById(R.id.swipe_layout);
 		swipeLayout.setPositionListener(swipeListener);
 	}
@@ -120,7 +120,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 		pagerAdapter.notifyDataSetChanged();
 		// Falls back to 0 when the item is not in the list.
 		currentIndex = indexOfNews(pagerAdapter.getNewsList(), news);
-		viewPager.a(currentIndex);
+		viewPager.setCurrentItem(currentIndex);
 		QuestionnaireManager.setEnabled(true);
 		if (!news.isIndex()) {
 			TrackHelper.trackScreen("DetailPage");
@@ -189,7 +189,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 		// 如果原位置在首页或者场景页，那么应该传回当前滑动到的位置
 		if (entryType == SceneType.HOME.getCode() || entryType == SceneType.SCENE.getCode()) {
 			Intent intent = new Intent();
-			intent.putExtra("position", viewPager.c());
+			intent.putExtra("position", viewPager.getCurrentItem());
 			setResult(RESULT_OK, intent);
 		}
 

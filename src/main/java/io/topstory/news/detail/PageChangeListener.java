@@ -1,12 +1,12 @@
 package io.topstory.news.detail;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import io.topstory.news.detail.view.NewsDetailFragment;
 import io.topstory.news.util.TrackHelper;
 
-class PageChangeListener implements dw {
+class PageChangeListener implements OnPageChangeListener {
 
     final NewsDetailActivity activity;
 
@@ -15,11 +15,11 @@ class PageChangeListener implements dw {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The old index is compared before it is overwritten to get the swipe direction; an equal
         // position logs nothing.
         if (position > activity.currentIndex) {
@@ -43,7 +43,7 @@ class PageChangeListener implements dw {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

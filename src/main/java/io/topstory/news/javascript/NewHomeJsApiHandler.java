@@ -8,7 +8,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.caribbean.javascript.JavaScriptRequestAPI;
 import com.caribbean.javascript.JavaScriptRequestParameter;
 import com.caribbean.javascript.JsApiHandler;
@@ -99,20 +99,20 @@ public class NewHomeJsApiHandler extends JsApiHandler {
             params = @JavaScriptRequestParameter(name = "url", type = 0, defaultValue = ""),
             workThread = 3)
     public String getImageBase64Impl(String url) {
-        g_2 loader = ImageLoaderUtil.getImageLoader();
+        ImageLoader loader = ImageLoaderUtil.getImageLoader();
         if (loader == null) {
             return "";
         }
         byte[] bytes = null;
         try {
-            Bitmap bmp = loader.b().a(url);
+            Bitmap bmp = loader.getMemoryCache().get(url);
             if (bmp != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bytes = bos.toByteArray();
             }
             if (bytes == null) {
-                File file = loader.c().a(url);
+                File file = loader.getDiskCache().get(url);
                 if (file != null && file.exists()) {
                     bytes = IOUtilities.toByteArray(new FileInputStream(file));
                 }

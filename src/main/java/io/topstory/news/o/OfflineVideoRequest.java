@@ -3,9 +3,8 @@ package io.topstory.news.o;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.c.a.ag;
-import com.c.a.aj;
-import com.c.a.al;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.caribbean.util.Log;
 
 import io.topstory.news.common.JsonObjectCallback;
@@ -23,7 +22,7 @@ public class OfflineVideoRequest extends RequestWrapper {
         return instance;
     }
 
-    private final ag httpClient;
+    private final OkHttpClient httpClient;
 
     private OfflineVideoRequest() {
         this.httpClient = getHttpClient();
@@ -37,7 +36,7 @@ public class OfflineVideoRequest extends RequestWrapper {
         String url = builder.build().toString();
         Log.d("VideoRequestWrapper", "request video offline: %s", url);
 
-        aj request = new al().a(url).c();
+        Request request = new Request.Builder().url(url).build();
         request(httpClient, false, request, callback);
     }
 

@@ -3,8 +3,7 @@ package io.topstory.news.push;
 import android.content.Context;
 import android.net.Uri;
 
-import com.c.a.aj;
-import com.c.a.al;
+import com.squareup.okhttp.Request;
 import com.caribbean.util.Log;
 
 import io.topstory.news.common.JsonArrayCallback;
@@ -28,8 +27,8 @@ public class SchedulePushRequest extends RequestWrapper {
         appendClientParam(builder, getNewsLocale());
         String requestString = builder.build().toString();
         Log.d(TAG, "Request schedule push configs: %s", requestString);
-        aj request = new al().a(requestString).c();
-        getHttpClient().a(request).a(callback);
+        Request request = new Request.Builder().url(requestString).build();
+        getHttpClient().newCall(request).enqueue(callback);
     }
 
     public void requestPushContent(int messageId, JsonArrayCallback callback) {
@@ -41,9 +40,9 @@ public class SchedulePushRequest extends RequestWrapper {
         }
         String requestString = builder.build().toString();
         Log.d(TAG, "Request push content : %s", requestString);
-        aj request = new al().a(requestString).c();
+        Request request = new Request.Builder().url(requestString).build();
         try {
-            callback.onResponse(getHttpClient().a(request).a());
+            callback.onResponse(getHttpClient().newCall(request).execute());
         } catch (IOException e) {
             callback.onFailure(0, "request push content failed");
         }

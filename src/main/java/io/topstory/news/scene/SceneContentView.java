@@ -50,7 +50,7 @@ public class SceneContentView extends FrameLayout implements View.OnClickListene
         findViewById(ResourceIds.id.btn_setting).setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         int screenWidth = DisplayManager.screenWidthPixel(context);
@@ -90,7 +90,7 @@ public class SceneContentView extends FrameLayout implements View.OnClickListene
     }
 
     public void scrollToPosition(int position) {
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     /**
@@ -102,9 +102,9 @@ public class SceneContentView extends FrameLayout implements View.OnClickListene
         int firstChildWidth = childAt.getWidth();
         // 已滚动到末尾时回到第一项，否则向后滚动一项
         if (adapter.getItemCount() * firstChildWidth - recyclerView.getWidth() == recyclerView.computeHorizontalScrollOffset()) {
-            recyclerView.b(0);
+            recyclerView.smoothScrollToPosition(0);
         } else {
-            recyclerView.a(firstChildWidth, 0);
+            recyclerView.smoothScrollBy(firstChildWidth, 0);
         }
     }
 

@@ -65,7 +65,7 @@ public class IntentShareTarget extends SharePlatform {
 
     private void attachImage(Context context, Intent shareIntent, String path) {
         if (!TextUtils.isEmpty(path)) {
-            Bitmap bitmap = ImageLoaderUtil.getImageLoader().a(path);
+            Bitmap bitmap = ImageLoaderUtil.getImageLoader().loadImageSync(path);
             if (null != bitmap) {
                 String imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                         bitmap, "title", null);

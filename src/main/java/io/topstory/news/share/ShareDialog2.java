@@ -14,12 +14,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.c.a.af;
-import com.c.a.ag;
-import com.c.a.aj;
-import com.c.a.al;
-import com.c.a.am;
-import com.c.a.ao;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.caribbean.util.IOUtilities;
 import com.caribbean.util.TaskExecutor;
 import com.caribbean.util.TaskPriority;
@@ -75,23 +74,23 @@ public class ShareDialog2 implements AdapterView.OnItemClickListener {
         Uri uri = Uri.parse("https://www.googleapis.com/urlshortener/v1/url")
                 .buildUpon()
                 .build();
-        af contentType = af.a("application/json; chareset=utf-8");
+        MediaType contentType = MediaType.parse("application/json; chareset=utf-8");
         JSONObject json = new JSONObject();
         try {
             json.put("longUrl", longUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        am requestBody = am.a(contentType, json.toString());
-        aj request = new al().a(uri.toString()).a(requestBody).c();
-        ag client = RequestWrapper.getHttpClient().x();
-        client.a(2L, TimeUnit.SECONDS);
-        client.b(2L, TimeUnit.SECONDS);
-        ao response = null;
+        RequestBody requestBody = RequestBody.create(contentType, json.toString());
+        Request request = new Request.Builder().url(uri.toString()).post(requestBody).build();
+        OkHttpClient client = RequestWrapper.getHttpClient().clone();
+        client.setConnectTimeout(2L, TimeUnit.SECONDS);
+        client.setReadTimeout(2L, TimeUnit.SECONDS);
+        Response response = null;
         try {
-            response = client.a(request).a();
-            if (response.d()) {
-                String responseJson = response.h().f();
+            response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String responseJson = response.body().string();
                 JSONObject object = new JSONObject(responseJson);
                 return object.getString("id");
             }
@@ -103,7 +102,7 @@ public class ShareDialog2 implements AdapterView.OnItemClickListener {
             // The finally block also runs after the success return, so this cleanup happens on
             // every path once a response exists.
             if (response != null) {
-                IOUtilities.closeStream(response.h());
+                IOUtilities.closeStream(response.body());
             }
         }
         return longUrl;

@@ -3,10 +3,9 @@ package io.topstory.news.status;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.c.a.ag;
-import com.c.a.aj;
-import com.c.a.al;
-import com.c.a.k;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Callback;
 import com.caribbean.util.Log;
 
 import io.topstory.news.ConfigProviderProxy;
@@ -20,17 +19,17 @@ public class CheckStatusRequest extends RequestWrapper {
         return instance;
     }
 
-    private final ag httpClient;
+    private final OkHttpClient httpClient;
 
     private CheckStatusRequest() {
         this.httpClient = getHttpClient();
     }
 
-    public void checkStatus(k callback) {
+    public void checkStatus(Callback callback) {
         fetchStatus(false, callback);
     }
 
-    private void fetchStatus(boolean forceNetwork, k callback) {
+    private void fetchStatus(boolean forceNetwork, Callback callback) {
         String locale = getNewsLocale();
         String url = buildCheckStatusUrl(locale);
         Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -39,7 +38,7 @@ public class CheckStatusRequest extends RequestWrapper {
         }
         url = builder.build().toString();
         Log.d("CheckStatusRequestWrapper", "request check status url: %s", url);
-        aj request = new al().a(url).c();
+        Request request = new Request.Builder().url(url).build();
 
         request(httpClient, forceNetwork, request, callback);
     }

@@ -2,10 +2,9 @@ package io.topstory.news.translation;
 
 import android.net.Uri;
 
-import com.c.a.aj;
-import com.c.a.al;
-import com.c.a.am;
-import com.c.a.y;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.caribbean.util.Log;
 
 import io.topstory.news.common.JsonObjectCallback;
@@ -29,17 +28,17 @@ public class TranslatorClient extends RequestWrapper {
     }
 
     private void requestToken(JsonObjectCallback callback) {
-        am requestBody = new y()
-                .a("grant_type", "client_credentials")
-                .a("scope", "http://api.microsofttranslator.com")
-                .a("client_id", "YOUR_CLIENT_ID")
-                .a("client_secret", "YOUR_CLIENT_SECRET")
-                .a();
+        RequestBody requestBody = new FormEncodingBuilder()
+                .add("grant_type", "client_credentials")
+                .add("scope", "http://api.microsofttranslator.com")
+                .add("client_id", "YOUR_CLIENT_ID")
+                .add("client_secret", "YOUR_CLIENT_SECRET")
+                .build();
 
-        aj request = new al()
-                .a("https://datamarket.accesscontrol.windows.net/v2/OAuth2-13")
-                .a(requestBody)
-                .c();
+        Request request = new Request.Builder()
+                .url("https://datamarket.accesscontrol.windows.net/v2/OAuth2-13")
+                .post(requestBody)
+                .build();
         request(getHttpClient(), false, request, callback);
     }
 
@@ -52,10 +51,10 @@ public class TranslatorClient extends RequestWrapper {
         uriBuilder.appendQueryParameter("appId", "");
         String url = uriBuilder.build().toString();
         Log.d("MicrosoftTranslator", "Requesting: %s", url);
-        aj request = new al()
-                .b("Authorization", token)
-                .a(url)
-                .c();
+        Request request = new Request.Builder()
+                .addHeader("Authorization", token)
+                .url(url)
+                .build();
         request(getHttpClient(), false, request, callback);
 
     }

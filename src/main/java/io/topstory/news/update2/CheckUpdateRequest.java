@@ -4,8 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.c.a.aj;
-import com.c.a.al;
+import com.squareup.okhttp.Request;
 import com.caribbean.util.Log;
 import com.caribbean.util.NetworkUtil;
 
@@ -23,11 +22,11 @@ public class CheckUpdateRequest extends RequestWrapper {
     String url = uriBuilder.build().toString();
 
     Log.d("CheckUpdateRequestWrapper", "check new version: %s", url);
-    aj request = new al()
-        .a(url)
-        .c();
+    Request request = new Request.Builder()
+        .url(url)
+        .build();
     getHttpClient()
-        .a(request)
-        .a(callback);
+        .newCall(request)
+        .enqueue(callback);
   }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ContentManager {
 
     private static ContentManager instance = new ContentManager();
-    private com.b.a.b.f.a_2 imageLoader = new NewsImageLoadingListener();
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoader = new NewsImageLoadingListener();
     /**
      * A stack of pager adapters. Lookups search only the first one added.
      */
@@ -67,7 +67,7 @@ public class ContentManager {
         }
     }
 
-    public com.b.a.b.f.a_2 getImageLoader() {
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener getImageLoader() {
         return imageLoader;
     }
 

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b.c_2;
-import com.b.a.b.a.e;
-import com.b.a.b.a.h;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.caribbean.util.DisplayManager;
 
 import io.topstory.news.PackageContextWrapper;
@@ -50,69 +48,69 @@ public class ImageLoaderUtil {
         initImageLoader(PackageContextWrapper.getInstance());
     }
 
-    public static g_2 getImageLoader() {
-        return g_2.a();
+    public static ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 
-    public static void displayImage(ImageView imageView, String imageUrl, a_2 listener) {
+    public static void displayImage(ImageView imageView, String imageUrl, ImageLoadingListener listener) {
         ImageLoaderUtil.displayImage(imageView, imageUrl, null, listener);
     }
 
-    public static void displayImage(ImageView imageView, String imageUrl, d_2 options,
-                                    a_2 listener) {
-        ImageLoaderUtil.getImageLoader().a(imageUrl, imageView, options, listener);
+    public static void displayImage(ImageView imageView, String imageUrl, DisplayImageOptions options,
+                                    ImageLoadingListener listener) {
+        ImageLoaderUtil.getImageLoader().displayImage(imageUrl, imageView, options, listener);
     }
 
     public static void displayImage(ImageView imageView, String imageUrl, int defaultImageId,
-                                    a_2 listener) {
+                                    ImageLoadingListener listener) {
         ImageLoaderUtil.getImageLoader()
-                       .a(imageUrl, imageView, ImageLoaderUtil.createDisplayOptions(defaultImageId),
+                       .displayImage(imageUrl, imageView, ImageLoaderUtil.createDisplayOptions(defaultImageId),
                                listener);
     }
 
     /**
      * Shortcut that always passes showImageForEmptyUri as true.
      */
-    public static d_2 createDisplayOptions(int imageId) {
+    public static DisplayImageOptions createDisplayOptions(int imageId) {
         return ImageLoaderUtil.createDisplayOptions(imageId, true);
     }
 
     /**
-     * The same resource id is handed to the builder twice, and a third time only when
-     * showImageForEmptyUri is true.
+     * The same resource id is handed to the builder twice (empty URI, failure), and a third time,
+     * as the image shown while loading, only when showImageForEmptyUri is true.
      */
-    public static d_2 createDisplayOptions(int loadingImageId,
+    public static DisplayImageOptions createDisplayOptions(int loadingImageId,
                                            boolean showImageForEmptyUri) {
-        f_2 builder = new f_2().b(loadingImageId)
-                                               .c(loadingImageId)
-                                               .a(true)
-                                               .b(true)
-                                               .c(false)
-                                               .a(e.IN_SAMPLE_INT)
-                                               .a(Bitmap.Config.ARGB_8888);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().showImageForEmptyUri(loadingImageId)
+                                               .showImageOnFail(loadingImageId)
+                                               .cacheInMemory(true)
+                                               .cacheOnDisk(true)
+                                               .considerExifParams(false)
+                                               .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                                               .bitmapConfig(Bitmap.Config.ARGB_8888);
         if (showImageForEmptyUri)
-            builder.a(loadingImageId);
-        return builder.a();
+            builder.showImageOnLoading(loadingImageId);
+        return builder.build();
     }
 
     private static void initImageLoader(Context context) {
-        j config = new l(context).a(getDefaultDisplayOptions())
-                                      .b(3)
-                                      .a()
-                                      .a(new c_2())
-                                      .d(10485760)
-                                      .c(4194304)
-                                      .a(3)
-                                      .a(ImageLoaderUtil.maxWidth,
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(getDefaultDisplayOptions())
+                                      .threadPriority(3)
+                                      .denyCacheImageMultipleSizesInMemory()
+                                      .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                                      .diskCacheSize(10485760)
+                                      .memoryCacheSize(4194304)
+                                      .threadPoolSize(3)
+                                      .memoryCacheExtraOptions(ImageLoaderUtil.maxWidth,
                                               ImageLoaderUtil.maxHeight)
-                                      .a(h.LIFO)
-                                      .b();
+                                      .tasksProcessingOrder(QueueProcessingType.LIFO)
+                                      .build();
 
-        g_2.a()
-                      .a(config);
+        ImageLoader.getInstance()
+                      .init(config);
     }
 
-    private static d_2 getDefaultDisplayOptions() {
+    private static DisplayImageOptions getDefaultDisplayOptions() {
         return ImageLoaderUtil.createDisplayOptions(ResourceIds.drawable.widget_defalt_background);
     }
 

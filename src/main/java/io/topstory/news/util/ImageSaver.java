@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.b.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -81,7 +81,7 @@ public class ImageSaver {
     }
 
     private String buildFileName(String url) {
-        c_2 nameGenerator = new c_2();
-        return nameGenerator.a(url) + ".jpg";
+        Md5FileNameGenerator nameGenerator = new Md5FileNameGenerator();
+        return nameGenerator.generate(url) + ".jpg";
     }
 }

@@ -49,19 +49,19 @@ public class NotificationHelper {
             smallIcon = R.drawable.icon_notification;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(smallIcon)
-                .a(title)
-                .b(0)
+                .setSmallIcon(smallIcon)
+                .setContentTitle(title)
+                .setDefaults(0)
                 .setSound((Uri)null) // ringtone
-                .a(contentIntent)
-                .b(deleteIntent)
-                .b(true);
+                .setContentIntent(contentIntent)
+                .setDeleteIntent(deleteIntent)
+                .setAutoCancel(true);
 
         if (!interrupted) {
-            builder.a(true);
+            builder.setOnlyAlertOnce(true);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         Locale locale = Locale.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", locale);

@@ -3,7 +3,7 @@ package io.topstory.news.view;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
@@ -13,16 +13,16 @@ import android.view.ViewGroup;
  * Pager adapter that keeps only live fragments plus the saved states of removed ones, both keyed
  * by getItemId(position), so a key that comes back is rebuilt from its saved state.
  */
-public abstract class BaseTabPagerAdapter extends bo {
+public abstract class BaseTabPagerAdapter extends PagerAdapter {
 
-    private final android.support.v4.app.v fragmentManager;
-    private android.support.v4.app.aj mCurTransaction = null;
+    private final android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.FragmentTransaction mCurTransaction = null;
 
     private SparseArray<Fragment.SavedState> mSavedStates = new SparseArray<>();
     private SparseArray<Fragment> mFragments = new SparseArray<>();
     private Fragment mCurrentPrimaryItem = null;
 
-    public BaseTabPagerAdapter(android.support.v4.app.v fm) {
+    public BaseTabPagerAdapter(android.support.v4.app.FragmentManager fm) {
         fragmentManager = fm;
     }
 
@@ -33,22 +33,22 @@ public abstract class BaseTabPagerAdapter extends bo {
 
     // Start of an update of the pager's children; nothing to prepare here.
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     // Returns the fragment for a position, creating and adding it if it is not there yet.
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Both arrays are indexed by this key rather than the raw position; by default the two are
         // equal.
         final int itemId = getItemId(position);
 
         Fragment fragment = mFragments.get(itemId);
         if (fragment == null) {
-            // The field is created lazily and reused by every add and remove until b(ViewGroup)
-            // sets it back to null.
+            // The field is created lazily and reused by every add and remove until
+            // finishUpdate(ViewGroup) sets it back to null.
             if (mCurTransaction == null) {
-                mCurTransaction = fragmentManager.a();
+                mCurTransaction = fragmentManager.beginTransaction();
             }
             fragment = getItem(position);
             // A state saved when this key was removed earlier is applied before the fragment is
@@ -57,13 +57,13 @@ public abstract class BaseTabPagerAdapter extends bo {
             if (savedState != null) {
                 fragment.setInitialSavedState(savedState);
             }
-            // New fragments start with menu and hint off; only b(container, position, object)
-            // turns them on, for the primary item.
+            // New fragments start with menu and hint off; only setPrimaryItem(container, position,
+            // object) turns them on, for the primary item.
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
 
             mFragments.put(itemId, fragment);
-            mCurTransaction.a(container.getId(), fragment);
+            mCurTransaction.add(container.getId(), fragment);
         }
 
         return fragment;
@@ -71,24 +71,24 @@ public abstract class BaseTabPagerAdapter extends bo {
 
     // Saves the fragment's state and removes it from the pager.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (mCurTransaction == null) {
-            mCurTransaction = fragmentManager.a();
+            mCurTransaction = fragmentManager.beginTransaction();
         }
 
         // The key is found by fragment identity, not from the position argument.
         int keyAt = mFragments.keyAt(mFragments.indexOfValue(fragment));
-        // The state is stored before the entry is deleted, so a later a(container, position) for
-        // this key can reapply it.
-        mSavedStates.put(keyAt, fragmentManager.a(fragment));
+        // The state is stored before the entry is deleted, so a later
+        // instantiateItem(container, position) for this key can reapply it.
+        mSavedStates.put(keyAt, fragmentManager.saveFragmentInstanceState(fragment));
         mFragments.delete(keyAt);
-        mCurTransaction.a(fragment);
+        mCurTransaction.remove(fragment);
     }
 
     // Marks the given fragment as the one currently shown.
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != mCurrentPrimaryItem) {
             if (mCurrentPrimaryItem != null) {
@@ -105,24 +105,24 @@ public abstract class BaseTabPagerAdapter extends bo {
 
     // Commits the pending transaction at the end of an update.
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // With no pending changes nothing runs; resetting the field makes the next update start a
         // new one.
         if (mCurTransaction != null) {
-            mCurTransaction.b();
+            mCurTransaction.commitAllowingStateLoss();
             mCurTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
     // Saves the fragment states and the current fragments into a bundle.
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         // Returns null when there is neither a saved state nor a live fragment.
         Bundle state = null;
         if (mSavedStates.size() > 0) {
@@ -138,7 +138,7 @@ public abstract class BaseTabPagerAdapter extends bo {
                 // The key is "f" plus the item key, e.g. 3 becomes "f3"; the restore loop parses
                 // the digits after "f" back.
                 String key = "f" + mFragments.keyAt(i);
-                fragmentManager.a(state, key, f);
+                fragmentManager.putFragment(state, key, f);
             }
         }
         return state;
@@ -146,7 +146,7 @@ public abstract class BaseTabPagerAdapter extends bo {
 
     // Restores what the method above saved.
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(loader);
@@ -166,7 +166,7 @@ public abstract class BaseTabPagerAdapter extends bo {
                     // "f12" gives key 12; restored fragments keep menu visibility off until made
                     // primary again.
                     int position = Integer.parseInt(key.substring(1));
-                    Fragment f = fragmentManager.a(bundle, key);
+                    Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
                         f.setMenuVisibility(false);
                         mFragments.put(position, f);

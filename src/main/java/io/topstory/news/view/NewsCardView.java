@@ -98,7 +98,7 @@ public abstract class NewsCardView extends FrameLayout implements View.OnClickLi
   }
 
   @Override
-  public void bind(BaseNews news, com.b.a.b.f.a_2 imageLoadingListener) {
+  public void bind(BaseNews news, com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener) {
     this.news = news;
     long newNewsId = news.getNewsId();
     // Title, image and head label are rebuilt only when the id changes, so rebinding the same item
@@ -163,7 +163,7 @@ public abstract class NewsCardView extends FrameLayout implements View.OnClickLi
     }
   }
 
-  private void loadImages(BaseNews news, com.b.a.b.f.a_2 loadingListener) {
+  private void loadImages(BaseNews news, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadingListener) {
     if (imageView != null) {
       // Cleared first so a recycled card does not keep the previous image; with no cover images it
       // stays empty.

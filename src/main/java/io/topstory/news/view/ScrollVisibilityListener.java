@@ -3,13 +3,13 @@ package io.topstory.news.view;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.b.a.b.f.c_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-class ScrollVisibilityListener extends c_2 {
+class ScrollVisibilityListener extends PauseOnScrollListener {
     final NewsContent content;
 
-    public ScrollVisibilityListener(NewsContent content, g_2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+    public ScrollVisibilityListener(NewsContent content, ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
         super(imageLoader, pauseOnScroll, pauseOnFling);
         this.content = content;
     }

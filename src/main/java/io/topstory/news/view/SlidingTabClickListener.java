@@ -22,7 +22,7 @@ class SlidingTabClickListener implements View.OnClickListener {
         if (i != -1) {
             if (this.tabLayout.tabSelectedListener != null)
                 this.tabLayout.tabSelectedListener.onTabClick(view, i);
-            this.tabLayout.viewPager.a(this.tabLayout.getReversedPosition(i), true);
+            this.tabLayout.viewPager.setCurrentItem(this.tabLayout.getReversedPosition(i), true);
         }
     }
 }

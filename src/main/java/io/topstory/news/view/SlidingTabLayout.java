@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
-import android.support.v4.view.dw;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -38,7 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabTextResId;
     private int paddingStart;
     private int paddingEnd;
-    dw pageChangeListener;
+    OnPageChangeListener pageChangeListener;
     OnTabClickListener tabSelectedListener;
 
     public SlidingTabLayout(Context context) {
@@ -157,7 +157,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.a(new SlidingTabPageListener(this));
+            viewPager.setOnPageChangeListener(new SlidingTabPageListener(this));
             populateTabStrip();
         }
     }
@@ -207,10 +207,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Requires a non-null viewPager. This builds one child per page, in visual order.
      */
     private void populateTabStrip() {
-        final bo adapter = viewPager.b();
+        final PagerAdapter adapter = viewPager.getAdapter();
         final SlidingTabClickListener clickListener = new SlidingTabClickListener(this);
 
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             View tabView = null;
             TextView tabTextView = null;
@@ -230,13 +230,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             // For example, with 3 pages in RTL, child 0 shows page 2 and child 2 shows page 0.
             int position = getReversedPosition(i);
-            tabTextView.setText(adapter.b(position));
+            tabTextView.setText(adapter.getPageTitle(position));
             if (tabTextColors != null) {
                 tabTextView.setTextColor(tabTextColors);
             }
 
             tabView.setOnClickListener(clickListener);
-            tabView.setSelected(position == viewPager.c());
+            tabView.setSelected(position == viewPager.getCurrentItem());
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
             if (distributeEvenly) lp.weight = 1;
@@ -260,7 +260,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             // The scroll is restored on attach and on every layout, so the selected tab stays in
             // view after size changes.
-            scrollToTab(getReversedPosition(viewPager.c()), 0);
+            scrollToTab(getReversedPosition(viewPager.getCurrentItem()), 0);
         }
     }
 
@@ -271,7 +271,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // lets it scroll.
         tabStrip.layout(0, 0, tabStrip.getMeasuredWidth(), b - t);
         if (viewPager != null) {
-            scrollToTab(getReversedPosition(viewPager.c()), 0);
+            scrollToTab(getReversedPosition(viewPager.getCurrentItem()), 0);
         }
     }
 
@@ -334,7 +334,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     final int getReversedPosition(int position) {
         // Applying this twice gives back the original index. For example, with count 5, 1 maps to
         // 3 and back.
-        return isRtl() ? viewPager.b().b() - 1 - position : position;
+        return isRtl() ? viewPager.getAdapter().getCount() - 1 - position : position;
     }
 
     public void setTabSelectedListener(OnTabClickListener tabSelectedListener) {

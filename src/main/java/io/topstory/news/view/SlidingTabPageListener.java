@@ -1,13 +1,13 @@
 package io.topstory.news.view;
 
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 /**
  * Mirrors pager events onto the tab strip, mapping positions through getReversedPosition, then
  * forwards the original values to pageChangeListener.
  */
-class SlidingTabPageListener implements dw {
+class SlidingTabPageListener implements OnPageChangeListener {
 
     final SlidingTabLayout tabLayout;
     private int scrollState;
@@ -17,7 +17,7 @@ class SlidingTabPageListener implements dw {
         this.scrollState = 0;
     }
 
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int i = this.tabLayout.getReversedPosition(position);
         this.tabLayout.tabStrip.setScrollPosition(i, positionOffset);
         View prefView = null;
@@ -65,17 +65,17 @@ class SlidingTabPageListener implements dw {
         int k = (int) (positionOffset * j);
         this.tabLayout.scrollToTab(i, k);
         if (this.tabLayout.pageChangeListener != null)
-            this.tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            this.tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Stored for the page-selected check below.
         this.scrollState = state;
         if (this.tabLayout.pageChangeListener != null)
-            this.tabLayout.pageChangeListener.b(state);
+            this.tabLayout.pageChangeListener.onPageScrollStateChanged(state);
     }
 
-    public void a(int position) {
+    public void onPageSelected(int position) {
         int reversedPosition = this.tabLayout.getReversedPosition(position);
         // The strip jumps only when the stored state is 0; otherwise the scroll callback positions
         // it.
@@ -85,6 +85,6 @@ class SlidingTabPageListener implements dw {
         }
         this.tabLayout.tabStrip.setSelectedChild(reversedPosition);
         if (this.tabLayout.pageChangeListener != null)
-            this.tabLayout.pageChangeListener.a(position);
+            this.tabLayout.pageChangeListener.onPageSelected(position);
     }
 }

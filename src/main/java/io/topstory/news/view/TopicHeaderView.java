@@ -155,7 +155,7 @@ public class TopicHeaderView extends FrameLayout implements NewsItemBinder {
     }
 
     @Override
-    public void bind(BaseNews data, com.b.a.b.f.a_2 options) {
+    public void bind(BaseNews data, com.nostra13.universalimageloader.core.listener.ImageLoadingListener options) {
         // newsId starts at 0, so a news with id 0 counts as already bound on the first call.
         long newsId = data.getNewsId();
         if (newsId != this.newsId) { // 新新闻对象

@@ -14,7 +14,7 @@ class TranslateCallback extends ResponseCallback {
   }
 
   @Override
-  protected void onSuccess(int statusCode, Object object, com.c.a.ao headers) {
+  protected void onSuccess(int statusCode, Object object, com.squareup.okhttp.Response headers) {
     String result = object.toString();
     // Every backslash is stripped from the response before it is used as title HTML.
     result = result.replace("\\", "");

@@ -65,7 +65,7 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
     }
 
     @Override
-    public void bind(BaseNews news, com.b.a.b.f.a_2 options) {
+    public void bind(BaseNews news, com.nostra13.universalimageloader.core.listener.ImageLoadingListener options) {
         // news2 must be set before showHeadNews, which reads it for the favourite check.
         super.bind(news, options);
         news2 = news;

@@ -2,7 +2,7 @@ package io.topstory.news.detail.launch;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.e.f;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.caribbean.util.BitmapUtils;
@@ -23,7 +23,7 @@ import java.util.LinkedList;
  */
 public class ScreenshotCache {
 
-    private f<String, SoftReference<Bitmap>> bitmapCache = new f<String, SoftReference<Bitmap>>(4);
+    private LruCache<String, SoftReference<Bitmap>> bitmapCache = new LruCache<String, SoftReference<Bitmap>>(4);
     private LinkedList<String> keys = new LinkedList<String>();
 
     public static ScreenshotCache getInstance() {
@@ -38,11 +38,11 @@ public class ScreenshotCache {
             return;
         }
 
-        SoftReference<Bitmap> ref = bitmapCache.a(key);
+        SoftReference<Bitmap> ref = bitmapCache.get(key);
         // Stores only when no live bitmap exists for the key, so saving a key that is still held
         // does nothing.
         if (ref == null || ref.get() == null) {
-           bitmapCache.a(key, new SoftReference<Bitmap>(bitmap));
+           bitmapCache.put(key, new SoftReference<Bitmap>(bitmap));
             keys.push(key);
             // The disk write is posted as a task rather than done here.
             saveBitmapToDisk(key, bitmap);
@@ -60,7 +60,7 @@ public class ScreenshotCache {
 
     public void removeScreenshot(Context ctx, String key) {
         Log.d("ScreenshotCache", "removeScreenshot: key = %s", key);
-        bitmapCache.b(key);
+        bitmapCache.remove(key);
         keys.remove(key);
         IOUtilities.deleteFile(new File(getScreenshotPath(key)));
         // push adds at the head, so getLast is the oldest remaining key; it is reloaded from disk
@@ -75,12 +75,12 @@ public class ScreenshotCache {
         }
         Bitmap bmp = loadBitmapFromDisk(ctx, key);
         if (bmp != null) {
-            bitmapCache.a(key, new SoftReference<Bitmap>(bmp));
+            bitmapCache.put(key, new SoftReference<Bitmap>(bmp));
         }
     }
 
     private Bitmap getCachedBitmap(String key) {
-        SoftReference<Bitmap> ref = bitmapCache.a(key);
+        SoftReference<Bitmap> ref = bitmapCache.get(key);
         return ref == null ? null : ref.get();
     }
 

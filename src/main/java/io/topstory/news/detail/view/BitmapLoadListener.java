@@ -10,7 +10,7 @@ import io.topstory.news.util.NewsUtil;
 /**
  * Replaces the cover with a center-cropped copy once an image loads.
  */
-class BitmapLoadListener extends com.b.a.b.f.d {
+class BitmapLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     private final NewsDetailView detailView;
 
@@ -19,8 +19,8 @@ class BitmapLoadListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         // A null bitmap leaves the cover unchanged.
         if (loadedImage != null) {
             // Crops to full screen width and the cover's layout height.

@@ -1,9 +1,8 @@
 package io.topstory.news.detail.view;
 
 import android.content.Context;
-import android.support.v4.view.ce;
-import android.support.v4.widget.bs;
-import android.support.v4.widget.bv;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -14,8 +13,8 @@ import android.widget.FrameLayout;
  */
 public class SwipeBackLayout extends FrameLayout {
 
-    private bv dragCallback;
-    bs dragHelper;
+    private ViewDragHelper.Callback dragCallback;
+    ViewDragHelper dragHelper;
 
     SwipePositionListener positionListener;
 
@@ -30,7 +29,8 @@ public class SwipeBackLayout extends FrameLayout {
     public SwipeBackLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // The callback must exist before initDragHelper runs, because it is passed to bs.a there.
+        // The callback must exist before initDragHelper runs, because it is passed to
+        // ViewDragHelper.create there.
         dragCallback = new SwipeDragCallback(this);
 
         initDragHelper();
@@ -41,17 +41,17 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = bs.a(this, dragCallback);
-        dragHelper.a(1);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
+        dragHelper.setEdgeTrackingEnabled(1);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = false;
-        // An ArrayIndexOutOfBoundsException from dragHelper.a is swallowed, and the event is then
-        // not intercepted.
+        // An ArrayIndexOutOfBoundsException from dragHelper.shouldInterceptTouchEvent is swallowed,
+        // and the event is then not intercepted.
         try {
-            result = dragHelper.a(ev);
+            result = dragHelper.shouldInterceptTouchEvent(ev);
         } catch (ArrayIndexOutOfBoundsException exc) {
             //SUPPRESS
         }
@@ -60,16 +60,17 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Returns true for every event, so this layout consumes each touch that reaches it.
         return true;
     }
 
     @Override
     public void computeScroll() {
-        // ce.d is called only while dragHelper.a(true) returns true.
-        if (dragHelper.a(true)) {
-            ce.d(this);
+        // ViewCompat.postInvalidateOnAnimation is called only while
+        // dragHelper.continueSettling(true) returns true.
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.topstory.news.detail.view;
 
-import android.support.v4.widget.bv;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import com.caribbean.util.Log;
@@ -8,7 +8,7 @@ import com.caribbean.util.Log;
 /**
  * Drag callback that clamps horizontal movement and settles on release.
  */
-class SwipeDragCallback extends bv {
+class SwipeDragCallback extends ViewDragHelper.Callback {
 
     private final SwipeBackLayout swipeBackLayout;
     private int capturedLeft;
@@ -18,26 +18,26 @@ class SwipeDragCallback extends bv {
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
-        // Passes the same constant 1 that SwipeBackLayout gives dragHelper.a.
-        return swipeBackLayout.dragHelper.c(1, pointerId);
+    public boolean tryCaptureView(View child, int pointerId) {
+        // Passes the same constant 1 that SwipeBackLayout gives dragHelper.setEdgeTrackingEnabled.
+        return swipeBackLayout.dragHelper.isEdgeTouched(1, pointerId);
     }
 
     @Override
-    public int a(View child) {
+    public int getViewHorizontalDragRange(View child) {
         return 1;
     }
 
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         // Keeps left within 0 and the child width. With width 1080, -30 becomes 0 and 1200 becomes
         // 1080.
         return Math.min(child.getWidth(), Math.max(left, 0));
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx, int dy) {
-        super.a(changedView, left, top, dx, dy);
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        super.onViewPositionChanged(changedView, left, top, dx, dy);
         Log.d("SwipeBackLayout", "onViewPositionChanged: left = %d, top = %d, dx = %d, dy = %d", left, top, dx, dy);
         // Stored for the release check. The listener is optional; if it is null, nobody is
         // notified.
@@ -49,8 +49,8 @@ class SwipeDragCallback extends bv {
     }
 
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
-        super.a(releasedChild, xvel, yvel);
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        super.onViewReleased(releasedChild, xvel, yvel);
         boolean isSwipeClose;
         float percent = (float) capturedLeft / (float) releasedChild.getWidth();
         // Any rightward velocity closes. At zero velocity the offset must exceed half the width,
@@ -60,7 +60,7 @@ class SwipeDragCallback extends bv {
         } else {
             isSwipeClose = false;
         }
-        swipeBackLayout.dragHelper.a(isSwipeClose ? releasedChild.getWidth() : 0, 0);
+        swipeBackLayout.dragHelper.settleCapturedViewAt(isSwipeClose ? releasedChild.getWidth() : 0, 0);
         swipeBackLayout.invalidate();
     }
 }

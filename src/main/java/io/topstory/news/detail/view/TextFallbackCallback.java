@@ -1,6 +1,6 @@
 package io.topstory.news.detail.view;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Response;
 
 import io.topstory.news.common.ResponseCallback;
 
@@ -22,7 +22,7 @@ class TextFallbackCallback extends ResponseCallback {
     }
 
     @Override
-    protected void onSuccess(int statusCode, Object result, ao response) {
+    protected void onSuccess(int statusCode, Object result, Response response) {
         // Backslashes are stripped, as in the title translation.
         final String translation = result.toString().replace("\\", "");
         detailView.onChunkTranslated(index, count, translation);

@@ -1,6 +1,6 @@
 package io.topstory.news.detail.view;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Response;
 import com.caribbean.util.Log;
 import com.caribbean.util.ToastHelper;
 
@@ -18,7 +18,7 @@ class TranslateTitleCallback extends ResponseCallback {
     }
 
     @Override
-    protected void onSuccess(int statusCode, Object result, ao response) {
+    protected void onSuccess(int statusCode, Object result, Response response) {
         // Every backslash is removed, so a\"b becomes a"b.
         final String title = result.toString().replace("\\", "");
         Log.d("TRANS_TAG", "translate title success, result=%s", title);
