@@ -10,7 +10,7 @@ import com.squareup.okhttp.Callback;
 import com.caribbean.util.TaskExecutor;
 import com.caribbean.util.TaskPriority;
 
-import io.topstory.news.AppInfo;
+import io.topstory.news.ConfigProvider;
 import io.topstory.news.ConfigProviderProxy;
 
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class RequestWrapper {
     }
 
     protected static void appendClientParam(Uri.Builder urlBuilder, String newsId) {
-        AppInfo appInfo = ConfigProviderProxy.getInstance();
+        ConfigProvider appInfo = ConfigProviderProxy.getInstance();
         urlBuilder.appendQueryParameter("did", appInfo.getAccountId());
         urlBuilder.appendQueryParameter("pn", appInfo.getVersionName());
         urlBuilder.appendQueryParameter("appvc", String.valueOf(appInfo.getVersionCode()));

@@ -10,7 +10,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.caribbean.util.Log;
 
-import io.topstory.news.AppInfo;
+import io.topstory.news.ConfigProvider;
 import io.topstory.news.ConfigProviderProxy;
 import io.topstory.news.common.JsonArrayCallback;
 import io.topstory.news.common.JsonObjectCallback;
@@ -285,7 +285,7 @@ public class NewsRequestWrapper extends RequestWrapper {
 	public void postLikeStatus(boolean up, long newsId, String wid, JsonObjectCallback listener) {
 		Uri.Builder builder = Uri.parse(getLikeUrl()).buildUpon();
 		builder.appendQueryParameter("lc", getNewsLocale());
-		AppInfo appInfo = ConfigProviderProxy.getInstance();
+		ConfigProvider appInfo = ConfigProviderProxy.getInstance();
 		// Form body with account and app details. A null wid is sent as an empty token.
 		RequestBody body = new FormEncodingBuilder().add("id", String.valueOf(newsId)).add("like", up ? "1" : "0")
 																.add("did", appInfo.getAccountId()).add("pn", appInfo.getVersionName())
