@@ -162,7 +162,7 @@ public class GuideActivity extends BaseActionBarActivity {
      * Converts a pager index back to a logical index in right-to-left layouts. With 4 pages, pager
      * index 3 becomes 0. Out-of-range indexes and the current page are ignored.
      */
-    private void selectPage(int page) {
+    final void selectPage(int page) {
         if (LayoutUtil.isRtl(this)) {
             page = pageCount - 1 - page;
         }

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActionBarActivity {
         }
     }
 
-    private void refreshLeftMenu() {
+    final void refreshLeftMenu() {
         if (!sceneHelper.isForceShow()) {
             sceneHelper.setForceShow(true);
         } else if (bannerController == null || !bannerController.isQuestionnaireShowing()) {
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActionBarActivity {
         }
     }
 
-    private void refreshBanner() {
+    final void refreshBanner() {
         if (bannerController == null) {
             bannerController = new QuestionnaireManager(this);
             bannerController.incrementLaunchCount();
