@@ -326,6 +326,11 @@ public class FunnyNewsContentView extends LinearLayout implements OnClickListene
     }
 
     @Override
+    public void recycle() {
+        gifView.reset();
+    }
+
+    @Override
     public void updateTextSize() {
         // The size is taken as pixels, so no further sp scaling is applied.
         captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextZoomManager.getInstance().getContentTextSize());
