@@ -76,14 +76,20 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener, T
         findViewById(ResourceIds.id.comment_edit_dialog_root).setBackgroundColor(
                 NightModeUtils.getColor2(context, ResourceIds.color.titlebar_bg_new));
         ToastHelper.setBackground(inputView, NightModeUtils.getDrawable2(context,
-                ResourceIds.drawable.comment_edit_dialog_input_bg));
+                ResourceIds.drawable.comment_edit_layout_bg));
         inputView.setTextColor(NightModeUtils.getColor2(context, ResourceIds.color.comment_text));
         ToastHelper.setBackground(postButton, NightModeUtils.getDrawable2(context,
-                ResourceIds.drawable.comment_edit_dialog_post_bg));
+                ResourceIds.drawable.bottom_bar_send_button));
     }
 
+    /**
+     * Like the report screen's submit button, a disabled post button is drawn in the faded color.
+     */
     final void updatePostButton() {
-        postButton.setEnabled(!posting && !TextUtils.isEmpty(inputView.getText().toString().trim()));
+        boolean enabled = !posting && !TextUtils.isEmpty(inputView.getText().toString().trim());
+        postButton.setEnabled(enabled);
+        postButton.setTextColor(NightModeUtils.getColor2(getContext(), enabled
+                ? ResourceIds.color.report_submit_text_color : ResourceIds.color.actionbar_unclickable_submit_text_color));
     }
 
     @Override

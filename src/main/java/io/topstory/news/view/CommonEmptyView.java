@@ -49,11 +49,11 @@ public class CommonEmptyView extends FrameLayout {
      * Loading finished with nothing to show.
      */
     public void show() {
-        showHint(R.string.common_empty_no_content);
+        showHint(R.string.no_news_now);
     }
 
     public void showFailure() {
-        showHint(R.string.common_empty_load_failed);
+        showHint(R.string.load_failed_retry);
     }
 
     public void showLoadFailed() {

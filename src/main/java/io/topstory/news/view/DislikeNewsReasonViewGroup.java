@@ -23,7 +23,7 @@ public class DislikeNewsReasonViewGroup extends ViewGroup {
 
     public DislikeNewsReasonViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = getResources().getDimensionPixelSize(R.dimen.dislike_news_choice_spacing);
+        spacing = getResources().getDimensionPixelSize(R.dimen.dislike_margin);
     }
 
     /**

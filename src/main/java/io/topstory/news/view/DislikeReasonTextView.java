@@ -1,7 +1,6 @@
 package io.topstory.news.view;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -24,9 +23,8 @@ public class DislikeReasonTextView extends TextView implements View.OnClickListe
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine(true);
-        int padding = getResources().getDimensionPixelSize(R.dimen.dislike_news_choice_margin_left_right);
+        int padding = getResources().getDimensionPixelSize(R.dimen.dislike_padding);
         setPadding(padding, 0, padding, 0);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dislike_news_dialog_text_size));
         setOnClickListener(this);
         updateState();
     }
@@ -45,11 +43,14 @@ public class DislikeReasonTextView extends TextView implements View.OnClickListe
         updateState();
     }
 
+    /**
+     * A selected chip looks like the panel's OK button, an unselected one like its cancel button.
+     */
     private void updateState() {
         boolean selected = isSelected();
         ToastHelper.setBackground(this, NightModeUtils.getDrawable2(getContext(),
-                selected ? R.drawable.dislike_news_reason_text_selected : R.drawable.dislike_news_reason_text_normal));
+                selected ? R.drawable.select_news_dislike_ok : R.drawable.select_news_dislike_cancel));
         setTextColor(NightModeUtils.getColor2(getContext(),
-                selected ? R.color.news_dislike_reason_selected : R.color.news_dislike_reason_normal));
+                selected ? R.color.news_dislike_bottom_ok : R.color.news_dislike_bottom_cancel));
     }
 }

@@ -85,7 +85,7 @@ public class FavoriteItemView extends FrameLayout {
 
     public void setItemChecked(boolean checked) {
         checkView.setImageDrawable(NightModeUtils.getDrawable2(getContext(),
-                checked ? R.drawable.checkbox_on : R.drawable.checkbox_off));
+                checked ? R.drawable.checkbox_checked_img : R.drawable.checkbox_unchecked_img));
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caribbean.util.ToastHelper;
@@ -32,10 +31,7 @@ public class GooglePlayRateView extends FrameLayout implements View.OnClickListe
 
     private void initViews(Context context) {
         inflate(context, R.layout.google_play_rate_view, this);
-        ToastHelper.setBackground(this, NightModeUtils.getDrawable2(context, R.drawable.rate_guide_background));
-
-        ImageView stars = (ImageView) findViewById(R.id.rate_stars);
-        stars.setImageDrawable(NightModeUtils.getDrawable2(context, R.drawable.five_stars));
+        setBackgroundColor(NightModeUtils.getColor2(context, R.color.background_color));
 
         TextView title = (TextView) findViewById(R.id.rate_title);
         FontHelper.applyDefaultFont(context, title);
