@@ -13,6 +13,11 @@ class MainSceneListener implements WindbellListener {
      * The enclosing MainActivity
      */
     final MainActivity activity;
+    /**
+     * The panel reports after every slide, also when it snaps back to where it was; only a change
+     * moves the tracking.
+     */
+    private boolean panelOpen;
 
     MainSceneListener(MainActivity activity) {
         this.activity = activity;
@@ -29,6 +34,10 @@ class MainSceneListener implements WindbellListener {
 
     @Override
     public void onVisibilityChange(boolean isOn) {
+        if (isOn == panelOpen) {
+            return;
+        }
+        panelOpen = isOn;
         if (isOn) {
             // The panel opens on the scene of the current time of day.
             activity.sceneContent.scrollToPosition(SceneHelper.currentPeriod());
