@@ -22,7 +22,7 @@ class TopicDetailsUpdater implements Runnable {
             callback.activity.listView.expandGroup(i);
         }
         
-        callback.activity.titleView.setText(NewsUtil.cacheScreenshot(callback.activity, callback.activity.shareInfo.getType()));
+        callback.activity.titleView.setText(NewsUtil.getStringArrayItem(callback.activity, callback.activity.shareInfo.getType()));
         callback.activity.emptyView.setVisibility(View.GONE);
         callback.activity.shareButton.setEnabled(true);
     }

@@ -84,7 +84,7 @@ public class TwitterHelper {
         new Thread(new AccessTokenTask(message, context)).start();
     }
 
-    private static void saveToken(Context context,AccessToken token){
+    static void saveToken(Context context,AccessToken token){
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("twitter_token", token.getToken());
         editor.putString("twitter_tokenSecret", token.getTokenSecret());
@@ -159,7 +159,7 @@ public class TwitterHelper {
         return ins;
     }
 
-    private static void runAsync(Context context, int resourceId){
+    static void runAsync(Context context, int resourceId){
         ToastHelper.post(new ShowMessageTask(context, resourceId));
     }
 }
