@@ -3,6 +3,8 @@ package com.flurry.android;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public class a_2 {
     private static String versionName;
     private static boolean logEnabled = true;
@@ -21,5 +23,9 @@ public class a_2 {
     /** init: keeps the key; there is no analytics server to start a session with. */
     public static void a(Context context, String apiKey) {
         a_2.apiKey = apiKey;
+    }
+
+    /** Takes an event with its parameters; there is no server to send it to. */
+    public static void logEvent(String event, Map<String, String> params) {
     }
 }
