@@ -76,12 +76,14 @@ public class SceneHelper {
         int[] data = SettingsManager.getInstance().getSceneSoundTimes();
 
         for (int i = 0; i < scheduleHours.length; i++) {
-            if (data[i] >= 0) {
-                if (firstHour > data[i]) {
-                    firstHour = data[i];
+            // The night owl's 0:00 to 2:00 are kept as 24 to 26.
+            int h = data[i] % 24;
+            if (h >= 0) {
+                if (firstHour > h) {
+                    firstHour = h;
                 }
-                if (data[i] > now && data[i] < hour) {
-                    hour = data[i];
+                if (h > now && h < hour) {
+                    hour = h;
                 }
             }
         }
