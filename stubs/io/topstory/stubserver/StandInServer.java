@@ -144,6 +144,7 @@ abstract class StandInServer implements HttpHandler {
         final String method;
         final String path;
         final Map<String, String> query;
+        final byte[] bytes;
         final String body;
         private Map<String, String> form;
 
@@ -153,8 +154,9 @@ abstract class StandInServer implements HttpHandler {
             this.path = exchange.getRequestURI().getPath();
             this.query = decodePairs(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
-                this.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                this.bytes = in.readAllBytes();
             }
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         /**

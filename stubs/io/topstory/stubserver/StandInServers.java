@@ -5,6 +5,7 @@
 //   CommentsServer      the comments API that comment/CommentRequestWrapper calls, https
 //   UrlShortenerServer  the URL shortener that share/ShareDialog2 calls, https (short links http)
 //   TranslatorServer    the translator that translation/TranslatorClient calls, https and http
+//   TwitterServer       the Twitter API that twitter4j calls (twitter4j.properties names it), https
 // They listen on ports 80 and 443 of the loopback addresses that the hosts file beside them gives
 // their host names. The JVM that runs them and the app needs:
 //   -Djdk.net.hosts.file=stubs/io/topstory/stubserver/hosts
@@ -109,6 +110,7 @@ public final class StandInServers {
     private static List<StandInServer> servers() {
         Path dir = Paths.get(DATA_DIR);
         return List.of(new NewsApiServer(dir.resolve("news-data.json")), new AccountServer(),
-                new CommentsServer(dir.resolve("comments-data.json")), new UrlShortenerServer(), new TranslatorServer());
+                new CommentsServer(dir.resolve("comments-data.json")), new UrlShortenerServer(), new TranslatorServer(),
+                new TwitterServer());
     }
 }
