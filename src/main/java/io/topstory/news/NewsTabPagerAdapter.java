@@ -100,7 +100,7 @@ public class NewsTabPagerAdapter extends BaseTabPagerAdapter {
     }
 
     public NewsTab findTab(int tabPosition) {
-        if (tabPosition >= 0 && tabPosition < tabs.size()) {
+        if (tabs != null && tabPosition >= 0 && tabPosition < tabs.size()) {
             return tabs.get(tabPosition);
         }
         return null;
