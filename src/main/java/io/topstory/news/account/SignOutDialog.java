@@ -29,10 +29,9 @@ public class SignOutDialog extends CustomDialog implements ButtonListener {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         err.setPadding(padding, padding, padding, padding);
         setContentView(err);
-        // The positive button is labelled Cancel and the negative one carries the sign-out label.
-        // Keep this in mind when wiring clicks.
-        setPositiveButtonText(R.string.cancel);
-        setNegativeButtonText(R.string.dialog_sign_out_button);
+        // The positive button signs out (initViews) and the negative one cancels.
+        setPositiveButtonText(R.string.dialog_sign_out_button);
+        setNegativeButtonText(R.string.cancel);
         setFooterDividerVisibility(View.VISIBLE);
         setButtonListener(this);
         setCancelable(true);
