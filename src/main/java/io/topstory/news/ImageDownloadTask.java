@@ -48,6 +48,9 @@ class ImageDownloadTask extends BackgroundTask<Void, Integer, Boolean> implement
         if (saveFile.exists() && saveFile.length() > 0) {
             return true;
         }
+        // A download started by binding the item comes before any tap has made the folders.
+        saveFile.getParentFile().mkdirs();
+        tempFile.getParentFile().mkdirs();
         boolean saved = downloader.download(url, tempFile, this) && tempFile.renameTo(saveFile);
         if (!saved) {
             Log.w("ImageDownloadTask", "download gif failed, url = " + url);

@@ -132,7 +132,8 @@ public class DetailHtmlBuilder {
         String prefix = "";
         String suffix = "";
 
-        // Parses news detail html; each search resumes at the previous tail position.
+        // Parses news detail html; only the marker's own ID is swapped, and each search resumes
+        // after the markup it got.
         int start = 0;
         int end = 0;
         int pos = 0;
@@ -141,7 +142,6 @@ public class DetailHtmlBuilder {
         while ((start = htmlText.indexOf(IMAGE_HEAD, pos)) != -1) {
             end = htmlText.indexOf(IMAGE_TAIL, start);
             if (end != -1) {
-                pos = end;
                 String divPlaceholder = htmlText.substring(start + IMAGE_HEAD.length(), end);
                 String newStr = buildImageHtml(detail.getImages(), divPlaceholder, imageSourceUrls);
                 // An unmatched ID becomes empty text, so its marker pair later collapses to
@@ -149,7 +149,8 @@ public class DetailHtmlBuilder {
                 if (TextUtils.isEmpty(newStr)) {
                     newStr = "";
                 }
-                htmlText = htmlText.replace(divPlaceholder, newStr);
+                htmlText = htmlText.substring(0, start + IMAGE_HEAD.length()) + newStr + htmlText.substring(end);
+                pos = start + IMAGE_HEAD.length() + newStr.length();
             } else {
                 break;
             }
@@ -165,13 +166,13 @@ public class DetailHtmlBuilder {
         while ((start = htmlText.indexOf(VIDEO_HEAD, pos)) != -1) {
             end = htmlText.indexOf(VIDEO_TAIL, start);
             if (end != -1) {
-                pos = end;
                 String videoPlaceholder = htmlText.substring(start + VIDEO_HEAD.length(), end);
                 String newStr = buildVideoHtml(detail.getImages(), detail.getVideos(), videoPlaceholder);
                 if (TextUtils.isEmpty(newStr)) {
                     newStr = "";
                 }
-                htmlText = htmlText.replace(videoPlaceholder, newStr);
+                htmlText = htmlText.substring(0, start + VIDEO_HEAD.length()) + newStr + htmlText.substring(end);
+                pos = start + VIDEO_HEAD.length() + newStr.length();
             } else {
                 break;
             }

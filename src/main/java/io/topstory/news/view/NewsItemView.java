@@ -21,8 +21,8 @@ public class NewsItemView extends NewsCardView {
 		dislikeCountView = (TextView) findViewById(R.id.dislike_count);
 		headNewsView = (TextView) findViewById(R.id.type);
 		imageView = (ImageView) findViewById(R.id.news_image);
-		// Marks this image as type 2 under the image_type tag key.
-		imageView.setTag(R.id.image_type, 2);
+		// Marks this image as type 2 under the home_listitem tag key that NewsCardView reads.
+		imageView.setTag(R.id.home_listitem, 2);
 		footerView = findViewById(R.id.footer);
 		dividerView = findViewById(R.id.divider);
 		// Kept after the lookups so every view it may touch is already assigned.

@@ -22,7 +22,7 @@ public class ThemedItemView extends NewsCardView {
         likeCountView = (TextView) findViewById(ResourceIds.id.love_count_tv);
         dislikeCountView = (TextView) findViewById(ResourceIds.id.dislove_count_tv);
         imageView = (ImageView) findViewById(ResourceIds.id.image1);
-        imageView.setTag(ResourceIds.id.image_type_tag, 2);
+        imageView.setTag(ResourceIds.id.home_listitem, 2);
         footerView = findViewById(ResourceIds.id.footer_view);
         dividerView = findViewById(ResourceIds.id.main_divider);
 

@@ -47,7 +47,7 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
         inflate(getContext(), R.layout.news_card_view_lv, this);
         titleView = (TextView) findViewById(R.id.title);
         imageView = (ImageView) findViewById(R.id.image);
-        imageView.setTag(R.id.newsImageTypeTag,Integer.valueOf(2));
+        imageView.setTag(R.id.home_listitem,Integer.valueOf(2));
         footerView = findViewById(R.id.footer);
         iconView = (ImageView) findViewById(R.id.source_icon);
         likeCountView2 = (TextView) findViewById(R.id.like_count);

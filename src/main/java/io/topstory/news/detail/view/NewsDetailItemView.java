@@ -29,8 +29,8 @@ public class NewsDetailItemView extends NewsCardView {
         likeCountView = (TextView) findViewById(R.id.card_like);
         dislikeCountView = (TextView) findViewById(R.id.card_dislike);
         imageView = (ImageView) findViewById(R.id.news_detail_item_image);
-        // The image starts with tag value 0 under tag_image_content_desire_size.
-        imageView.setTag(R.id.tag_image_content_desire_size, 0);
+        // The image starts with tag value 0 under the home_listitem tag key that NewsCardView reads.
+        imageView.setTag(R.id.home_listitem, 0);
     }
 
     @Override
