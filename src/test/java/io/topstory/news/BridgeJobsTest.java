@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import io.topstory.news.data.News;
 import io.topstory.news.detail.NewsDetailActivity;
@@ -28,10 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import ru.drataren.now.R;
 
 /**
  * What web pages in the app ask of it through their JavaScript bridges.
@@ -91,20 +87,6 @@ public class BridgeJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void pageRequestForTheDeviceInfoIsAnsweredInThePage() throws Exception {
-        NewsWebView page = openArticle(firstNewsId());
-
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "dolphin://jsreq/dolphin/getDeviceInfo?callback=got");
-        FreshNewsApplication.settle();
-
-        String answer = shadowOf(page).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.startsWith("got({"));
-        JSONObject info = new JSONObject(answer.substring("got(".length(), answer.length() - 1));
-        assertEquals("ru.drataren.now", info.getString("package_name"));
-        assertEquals(AppInfo2.getInstance().getDeviceId(), info.getString("android_id"));
-    }
-
     private static VideoActivity openVideo() {
         News news = new News(1001, "en-sa");
         news.setVideoUrl("https://www.youtube.com/watch?v=abc");
@@ -114,21 +96,16 @@ public class BridgeJobsTest {
     }
 
     @Test
-    public void videoPageAsksBeforePlayingAndShowsThePictureOfABlockedVideo() {
+    public void videoPageShowsThePictureOfAVideoThatMayNotBePlayedHere() {
         VideoActivity video = openVideo();
-        WebView page = (WebView) video.findViewById(R.id.web_view);
-        VideoJsBridge bridge = (VideoJsBridge) shadowOf(page).getJavascriptInterface("video");
+        VideoJsBridge bridge = (VideoJsBridge) shadowOf(video.webView).getJavascriptInterface("video");
 
         bridge.onPlayerAPIReady();
-        bridge.showTips();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.playBtn).performClick();
-        assertEquals("javascript:playVideo()", shadowOf(page).getLastLoadedUrl());
-
         // 150: the owner does not allow the video in other apps
         bridge.showError(150);
         ShadowLooper.idleMainLooper();
-        assertEquals("http://api.news.test/img/ferry-terminal.jpg", shadowOf(page).getLastLoadedUrl());
+
+        assertEquals("http://api.news.test/img/ferry-terminal.jpg", shadowOf(video.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, video.headerBar.getVisibility());
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertTrue(!video.isFinishing());

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import io.topstory.news.ConfigProviderProxy;
 import io.topstory.news.FreshNewsApplication;
+import io.topstory.news.common.RequestRecorder;
+import io.topstory.news.push.schedule.SchedulePushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +34,16 @@ public class InstallReferrerTest {
     }
 
     @Test
-    public void referrerOfTheInstallBecomesTheChannelOfApiCalls() {
-        assertEquals("afabc_7", channelAfter("utm_source%3Dappsflyer%26channel_id%3DABC%26cm_subid%3D7"));
+    public void referrerOfTheInstallBecomesTheChannelOfApiCalls() throws Exception {
+        channelAfter("utm_source%3Dappsflyer%26channel_id%3DABC%26cm_subid%3D7");
+
+        RequestRecorder server = RequestRecorder.install();
+        try {
+            SchedulePushHelper.requestConfig(app);
+            assertEquals("afabc_7", server.next("schedule.json").httpUrl().queryParameter("chn"));
+        } finally {
+            server.remove();
+        }
     }
 
     @Test
