@@ -1,6 +1,5 @@
 package io.topstory.news.view;
 
-import io.topstory.news.data.RefreshMode;
 import io.topstory.news.log.PerfTracer;
 
 class AutoRefreshTrigger implements OnRefreshStartListener {
@@ -15,7 +14,7 @@ class AutoRefreshTrigger implements OnRefreshStartListener {
         // With no adapter, the refresh is skipped and no trace is started.
         if (content.adapter != null) {
             PerfTracer.traceStart("start trigger tab refresh");
-            content.adapter.startRefresh(RefreshMode.AUTO.ordinal());
+            content.adapter.loadMore();
         }
     }
 }

@@ -232,7 +232,7 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
      * Runs 50 ms before the list's snap delay, clamped at 0. For example, 300 gives 250, and 30
      * gives 0.
      */
-    private void prefetchNews(List<News> items) {
+    final void prefetchNews(List<News> items) {
         final int delay = Math.max(0, listView.getSnapDelay() - 50);
         ToastHelper.postDelayed(new RefreshNewsRunnable(this, items), delay);
     }

@@ -44,6 +44,7 @@ class NewsListListener implements NewsAdapterListener {
         if (refreshMode != RefreshMode.AUTO.ordinal()) {
             content.hintView.setVisibility(View.GONE);
           content.addNews(newsList);
+            content.prefetchNews(newsList);
             content.showHintDelayed();
         }
 
