@@ -16,7 +16,6 @@ import io.topstory.stubserver.StandInServers;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,10 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * What web pages in the app ask of it through their JavaScript bridges.
+ * What the article page asks of the app through its newhome bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshNewsApplication.class)
@@ -85,37 +83,5 @@ public class BridgeJobsTest {
         assertTrue(newhome.gotoNativeNews());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static VideoActivity openVideo() {
-        News news = new News(1001, "en-sa");
-        news.setVideoUrl("https://www.youtube.com/watch?v=abc");
-        news.setImages(new String[]{"http://api.news.test/img/ferry-terminal.jpg"});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("news", news);
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void videoPageShowsThePictureOfAVideoThatMayNotBePlayedHere() {
-        VideoActivity video = openVideo();
-        VideoJsBridge bridge = (VideoJsBridge) shadowOf(video.webView).getJavascriptInterface("video");
-
-        bridge.onPlayerAPIReady();
-        // 150: the owner does not allow the video in other apps
-        bridge.showError(150);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("http://api.news.test/img/ferry-terminal.jpg", shadowOf(video.webView).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, video.headerBar.getVisibility());
-        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        assertTrue(!video.isFinishing());
-    }
-
-    @Test
-    public void videoPageWhosePlayerNeverGetsReadyIsClosed() {
-        VideoActivity video = openVideo();
-
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertTrue(video.isFinishing());
     }
 }

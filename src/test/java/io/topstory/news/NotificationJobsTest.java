@@ -188,8 +188,8 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void newsPushOfTheServerOpensItsArticle() {
-        serverPush("{'type':'news','alert':'Storm warning','description':'Gales tonight','id':1001,'locale':'en-sa','newsType':2}");
+    public void newsPushOfTheServerWithALinkOpensTheLink() {
+        serverPush("{'type':'news','alert':'Storm warning','description':'Gales tonight','url':'http://elsewhere.test/storm'}");
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification("Storm warning".hashCode());
@@ -197,7 +197,7 @@ public class NotificationJobsTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("from_parse_push", false));
-        assertEquals("http://api.news.test/en-sa/detail.html?type=2#detail1001", tap.getDataString());
+        assertEquals("http://elsewhere.test/storm", tap.getDataString());
     }
 
     @Test
