@@ -24,6 +24,7 @@ import com.squareup.okhttp.HttpUrl;
 
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsTab;
+import io.topstory.stubserver.StandInServers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,7 +60,8 @@ public class FeedJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        StandInServers.start();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -231,6 +233,23 @@ public class FeedJobsTest {
         for (News news : content(main, 0).getNewsList()) {
             assertTrue(news.getNewsId() > kept || !TextUtils.isEmpty(news.getHotType()));
         }
+    }
+
+    @Test
+    public void aFailedFirstLoadSaysThereIsNothingAndATapOnThatRetries() throws Exception {
+        StandInServers.stop();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent("android.intent.action.START_WITH_EXTRA")).setup();
+        main = controller.get();
+        idleUntil(() -> content(main, 0) != null && content(main, 0).findViewById(R.id.empty_text).isShown());
+        assertEquals(main.getString(R.string.no_news_now),
+                ((TextView) content(main, 0).findViewById(R.id.empty_text)).getText().toString());
+
+        StandInServers.start();
+        content(main, 0).findViewById(R.id.commonEmptyView).performClick();
+        idleUntil(() -> listed(main, 0) > 0);
+
+        assertEquals("1", lastUrl("/infos.json").queryParameter("refresh"));
+        assertTrue(shownTexts(list(main, 0)).contains("Five countries sign treaty to share river delta water"));
     }
 
     @Test
