@@ -32,6 +32,7 @@ public class FreshNewsApplication extends NewsApplication {
         renew(SettingsManager.class);
         renew(OnlineConfig.class);
         set(ReferrerParser.class, "instance", null);
+        QuestionnaireManager.setEnabled(false);
         try {
             Field values = com.parse.ih.class.getDeclaredField("values");
             values.setAccessible(true);

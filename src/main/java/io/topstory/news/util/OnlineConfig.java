@@ -66,9 +66,10 @@ public class OnlineConfig {
      */
     public static boolean shouldRequestConfig(Context context) {
         if (context != null) {
-            Date now = Calendar.getInstance().getTime();
+            // The default is read before now, so with no stored time the request is due.
             Date nextRequestTime = new Date(PreferenceManager.getDefaultSharedPreferences(context)
                     .getLong("config_next_request_time", Calendar.getInstance().getTimeInMillis()));
+            Date now = Calendar.getInstance().getTime();
 
             if (now.before(nextRequestTime)) {
                 return false;
