@@ -2,6 +2,7 @@ package io.topstory.news;
 
 import static io.topstory.news.StandInNews.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import io.topstory.stubserver.StandInServers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -122,6 +124,33 @@ public class MediaJobsTest {
         assertTrue(player, player.startsWith("file:///android_asset/video/player.html?videoId=bridge-lift&autoplay="));
         assertEquals("Watch: the new bridge span lifted into place",
                 ((TextView) video.findViewById(R.id.title_text)).getText().toString());
+
+        ((VideoJsBridge) shadowOf(video.webView).getJavascriptInterface("video")).onPlayerAPIReady();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(video.isFinishing());
+    }
+
+    @Test
+    public void playerErrorShowsTheCoverAndReportsTheVideoOfflineAndASilentPlayerCloses() throws Exception {
+        Intent opened = DetailScreens.tapRow(DetailScreens.openScene(308, "Before sleep"), "Watch: the new bridge span");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, opened).setup().get();
+        VideoJsBridge bridge = (VideoJsBridge) shadowOf(video.webView).getJavascriptInterface("video");
+        try {
+            bridge.onPlayerAPIReady();
+            bridge.showError(150);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(video.videoImageUrl, shadowOf(video.webView).getLastLoadedUrl());
+            assertEquals(View.GONE, video.findViewById(R.id.player).getVisibility());
+            await(() -> !StandInNews.get("http://api.news.test/api/infostream/top.json?c=100").contains("bridge-lift"));
+        } finally {
+            StandInServers.stop();
+            StandInServers.start();
+        }
+
+        VideoActivity silent = Robolectric.buildActivity(VideoActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(silent.isFinishing());
+        assertEquals(silent.getString(R.string.network_status_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
