@@ -32,6 +32,7 @@ public class NewsTopicUrlCommand extends UrlCommand {
             News news = new News(newsId, LocaleHelper.getCurrentLocaleTag());
             Intent intent = new Intent(context, NewsTopicActivity.class);
             intent.putExtra("news", news);
+            context.startActivity(intent);
         } catch (NumberFormatException e) {
             Log.w("NewsTopicUrlCommand", "pare parameter fail", e);
         }

@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import io.topstory.news.NewsParsePushBroadcastReceiver;
 import io.topstory.news.NewsSingleCategoryActivity;
+import io.topstory.news.NewsTopicActivity;
 import io.topstory.news.StandInNews;
 import io.topstory.news.StartActivity;
 import io.topstory.news.data.News;
@@ -162,5 +164,25 @@ public class ArticleJobsTest {
         assertTrue(title.getText().toString().contains(before));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains(
                 StandInNews.detail(StandInNews.item("City library").getLong("id")).getString("ncnt").substring(0, 60)));
+    }
+
+    @Test
+    public void tappedTopicPushOpensTheTopicWithItsGroups() throws Exception {
+        JSONObject push = new JSONObject().put("type", "news").put("alert", "The dry summer")
+                .put("description", "Water and heat").put("url", "drataren://topic/9001");
+        new NewsParsePushBroadcastReceiver().onReceive(scene, new Intent().putExtra("com.parse.Data", push.toString()));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) scene.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> notifications.getNotification("The dry summer".hashCode()) != null);
+
+        Intent tap = shadowOf(notifications.getNotification("The dry summer".hashCode()).contentIntent).getSavedIntent();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
+        NewsTopicActivity topic = Robolectric.buildActivity(NewsTopicActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ExpandableListView groups = (ExpandableListView) topic.findViewById(R.id.topic_list);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+
+        assertEquals("Around the world", groups.getExpandableListAdapter().getGroup(1).toString());
+        assertEquals(3, groups.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("Five countries sign treaty to share river delta water",
+                ((News) groups.getExpandableListAdapter().getChild(1, 0)).getTitle());
     }
 }
