@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import io.topstory.news.data.News;
+import io.topstory.news.detail.DetailScreens;
 import io.topstory.news.detail.NewsDetailActivity;
 import io.topstory.news.javascript.NewHomeJsApiHandler;
 import io.topstory.news.view.NewsWebView;
@@ -27,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.drataren.now.R;
+
 /**
- * What the article page asks of the app through its newhome bridge.
+ * What the article and index pages ask of the app through their newhome bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshNewsApplication.class)
@@ -83,5 +88,28 @@ public class BridgeJobsTest {
         assertTrue(newhome.gotoNativeNews());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void indexPageOpenedFromTheListGetsTheNewsThatFollowItThere() throws Exception {
+        JobTestSupport.setUp();
+        MainActivity main = JobTestSupport.openMain().get();
+        NewsListAdapter listed = JobTestSupport.content(main, 0).getAdapter();
+        int at = 0;
+        while (!listed.getNewsAt(at).getTitle().startsWith("Reader survey")) {
+            at++;
+        }
+        ListView list = JobTestSupport.list(main, 0);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getItemIdAtPosition(at));
+        NewsDetailActivity index = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        WebView page = (WebView) DetailScreens.page(index).findViewById(R.id.webViewDirect);
+        NewHomeJsApiHandler newhome = (NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome");
+
+        JSONObject more = newhome.getMoreNews(main.newsFragment.pagerAdapter.getTab(0).id,
+                listed.getNewsAt(at).getNewsId(), 2);
+        assertEquals(1, more.getInt("status"));
+        assertEquals(listed.getNewsAt(at + 1).getNewsId(), more.getJSONArray("data").getJSONObject(0).getLong("id"));
+        assertEquals(listed.getNewsAt(at + 2).getNewsId(), more.getJSONArray("data").getJSONObject(1).getLong("id"));
     }
 }

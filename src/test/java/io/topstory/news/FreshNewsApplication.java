@@ -7,6 +7,7 @@ import io.topstory.news.analytics.ReferrerParser;
 import io.topstory.news.common.RequestWrapper;
 import io.topstory.news.scene.SceneHelper;
 import io.topstory.news.settings.SettingsManager;
+import io.topstory.news.util.ContentManager;
 import io.topstory.news.util.OnlineConfig;
 
 import java.lang.reflect.Constructor;
@@ -31,6 +32,7 @@ public class FreshNewsApplication extends NewsApplication {
         renew(AppInfo2.class);
         renew(SettingsManager.class);
         renew(OnlineConfig.class);
+        renew(ContentManager.class);
         set(ReferrerParser.class, "instance", null);
         QuestionnaireManager.setEnabled(false);
         try {

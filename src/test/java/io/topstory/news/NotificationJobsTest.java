@@ -107,7 +107,8 @@ public class NotificationJobsTest {
 
     @Test
     public void scheduleConfigSetsWeeklyAlarmsPerDayAndTimeThatPostOneOfTheirTitles() throws Exception {
-        SchedulePushHelper.requestConfig(app);
+        JobTestSupport.setUp();
+        JobTestSupport.openMain().pause().stop();
         FreshNewsApplication.settle();
 
         // the stand-in's config: Monday to Friday at 08:00, Sunday to Friday at 19:30
@@ -201,17 +202,18 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void pushSwitchedOffInTheMenuStopsServerAndScheduledPushes() {
+    public void pushSwitchedOffInTheMenuStopsServerAndScheduledPushes() throws Exception {
         NewsLeftMenu menu = new NewsLeftMenu(app, null);
         menu.findViewById(ru.drataren.now.R.id.row).performClick();
 
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("push_notification", true));
         serverPush("{'type':'news','alert':'Storm warning','description':'Gales tonight','url':'http://x/1'}");
         scheduleAlarm(1);
-        SchedulePushHelper.requestConfig(app);
+        JobTestSupport.setUp();
+        JobTestSupport.openMain();
         FreshNewsApplication.settle();
         assertTrue(notifications().isEmpty());
-        assertTrue(scheduleAlarms().isEmpty());
+        assertTrue(JobTestSupport.sentTo("schedule.json").isEmpty());
     }
 
     @Test
