@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.drataren.now.R;
@@ -51,6 +50,8 @@ import ru.drataren.now.R;
 public class CommentJobsTest {
     private static final String API_KEY = "local-comment-api-key";
     private static final String SECRET = "local-comment-secret-key";
+
+    private final List<String> posts = new ArrayList<>();
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -106,9 +107,10 @@ public class CommentJobsTest {
     @Test
     public void commentsShowHotOnesWithThreeLikesAboveTheLatest() throws Exception {
         ThreadDetail thread = seedThread(7002, "Plain", "Liked once", "Liked twice", "Liked thrice");
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
-                new Intent().putExtra(CommentActivity.INTENT_KEY_THREAD_DETAIL, thread)).setup().get();
-        FreshNewsApplication.settle();
+        for (int i = 1; i < 4; i++) {
+            like(posts.get(i), i);
+        }
+        CommentActivity activity = open(thread);
 
         List<String> hot = new ArrayList<>();
         for (int i = 0; i < activity.mListView.getHeaderViewsCount(); i++) {
@@ -126,39 +128,76 @@ public class CommentJobsTest {
     @Test
     public void likingACommentCountsOnceOnTheServer() throws Exception {
         ThreadDetail thread = seedThread(7003, "Nice one");
-        ListView list = Robolectric.buildActivity(CommentActivity.class,
-                new Intent().putExtra(CommentActivity.INTENT_KEY_THREAD_DETAIL, thread)).setup().get().mListView;
-        FreshNewsApplication.settle();
+        ListView list = open(thread).mListView;
         CommentItemView row = (CommentItemView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 
         row.mLikeView.performClick();
         FreshNewsApplication.settle();
         assertEquals("1", row.mLikeView.getText().toString());
+        // liked on this page: turned down here; on a page opened again: turned down by the server
         row.mLikeView.performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.can_not_like_comment),
+                ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        list = open(thread).mListView;
+        CommentItemView again = (CommentItemView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        again.mLikeView.performClick();
+        FreshNewsApplication.settle();
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.can_not_like_comment),
                 ShadowToast.getTextOfLatestToast());
+        assertEquals("1", again.mLikeView.getText().toString());
         JSONObject post = disqus("threads/listPosts.json", "thread", thread.getThreadId()).getJSONArray("response")
                 .getJSONObject(0);
         assertEquals(1, post.getInt("likes"));
     }
 
+    @Test
+    public void olderCommentsComeAPageAtATimeUntilTheCursorEnds() throws Exception {
+        String[] messages = new String[CommentActivity.LATEST_COMMENT_COUNT_LIMIT + 1];
+        for (int i = 0; i < messages.length; i++) {
+            messages[i] = "Comment " + i;
+        }
+        CommentActivity activity = open(seedThread(7004, messages));
+        assertEquals(CommentActivity.LATEST_COMMENT_COUNT_LIMIT, rowTexts(activity.mListView, R.id.comment).size());
+
+        activity.loadMoreComments();
+        FreshNewsApplication.settle();
+        List<String> rows = rowTexts(activity.mListView, R.id.comment);
+        assertEquals(messages.length, rows.size());
+        assertEquals("Comment 0", rows.get(messages.length - 1));
+        activity.loadMoreComments();
+        FreshNewsApplication.settle();
+        assertEquals(messages.length, rowTexts(activity.mListView, R.id.comment).size());
+    }
+
     /**
-     * A thread for the news id with the given posts, oldest first; the i-th post is liked by i
-     * other users.
+     * A thread for the news id with the given posts, oldest first; their ids go to posts.
      */
-    private static ThreadDetail seedThread(long newsId, String... messages) throws Exception {
+    private ThreadDetail seedThread(long newsId, String... messages) throws Exception {
         JSONObject thread = disqusPost("threads/create.json", "bob", "forum", "topstory", "identifier",
                 String.valueOf(newsId), "title", "Story", "url", "http://share.news.test/", "message", "");
-        for (int i = 0; i < messages.length; i++) {
-            String id = disqusPost("posts/create.json", "bob", "thread", thread.getString("id"), "message", messages[i])
-                    .getString("id");
-            for (int voter = 0; voter < i; voter++) {
-                disqusPost("posts/vote.json", "voter" + voter, "post", id, "vote", "1");
-            }
+        for (String message : messages) {
+            posts.add(disqusPost("posts/create.json", "bob", "thread", thread.getString("id"), "message", message)
+                    .getString("id"));
         }
         return ThreadDetail.parse(disqus("threads/details.json", "thread", thread.getString("id")));
+    }
+
+    /**
+     * Likes of the post by as many other users.
+     */
+    private static void like(String postId, int users) throws Exception {
+        for (int user = 0; user < users; user++) {
+            disqusPost("posts/vote.json", "voter" + user, "post", postId, "vote", "1");
+        }
+    }
+
+    private static CommentActivity open(ThreadDetail thread) {
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra(CommentActivity.INTENT_KEY_THREAD_DETAIL, thread)).setup().get();
+        FreshNewsApplication.settle();
+        return activity;
     }
 
     private static List<String> rowTexts(ListView list, int textId) {
