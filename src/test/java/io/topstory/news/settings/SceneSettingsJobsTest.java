@@ -1,6 +1,7 @@
 package io.topstory.news.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class SceneSettingsJobsTest {
         assertEquals(12, PreferenceManager.getDefaultSharedPreferences(app).getInt("lunch", -1));
         assertEquals("12:00", screen.findPreference("lunch").getSummary());
         assertEquals(nextOf(9, 12, 17), sceneAlarmTime());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -121,7 +122,7 @@ public class SceneSettingsJobsTest {
 
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("scene_notification_sound", 3));
         assertTrue(SettingsManager.getInstance().isSceneSound());
-        assertTrue(!SettingsManager.getInstance().isSceneVibrate());
+        assertFalse(SettingsManager.getInstance().isSceneVibrate());
     }
 
     @Test
