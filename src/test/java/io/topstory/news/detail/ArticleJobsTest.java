@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,11 +20,13 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import io.topstory.news.FreshNewsApplication;
 import io.topstory.news.NewsParsePushBroadcastReceiver;
 import io.topstory.news.NewsSingleCategoryActivity;
 import io.topstory.news.NewsTopicActivity;
 import io.topstory.news.StandInNews;
 import io.topstory.news.StartActivity;
+import io.topstory.news.TextZoomManager;
 import io.topstory.news.data.News;
 import io.topstory.news.data.SceneType;
 import io.topstory.news.detail.view.NewsDetailFragment;
@@ -31,6 +34,8 @@ import io.topstory.news.detail.view.OriginalDetailFragment;
 import io.topstory.news.util.TestModeUtil;
 import io.topstory.stubserver.StandInServers;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -40,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
@@ -51,6 +58,7 @@ import ru.drataren.now.R;
  * and what follows the article.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshNewsApplication.class)
 public class ArticleJobsTest {
 
     private NewsSingleCategoryActivity scene;
@@ -184,5 +192,31 @@ public class ArticleJobsTest {
         assertEquals(3, groups.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("Five countries sign treaty to share river delta water",
                 ((News) groups.getExpandableListAdapter().getChild(1, 0)).getTitle());
+    }
+
+    /**
+     * The text zoom is read once, when the process starts: a new manager reads the stored one.
+     */
+    private static void startTextZoom(String zoom) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("text_zoom", zoom).commit();
+        Constructor<TextZoomManager> manager = TextZoomManager.class.getDeclaredConstructor();
+        manager.setAccessible(true);
+        Field instance = TextZoomManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, manager.newInstance());
+    }
+
+    @Test
+    public void storedLargeTextZoomSizesTheArticleAndTheListTitles() throws Exception {
+        startTextZoom("large");
+        try {
+            String html = shadowOf(DetailScreens.article(tap("City library"))).getLastLoadDataWithBaseURL().data;
+            assertTrue(html.contains("contentpad fontsize-large\""));
+            ListView list = DetailScreens.list(scene);
+            TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.news_title);
+            assertEquals(scene.getResources().getDimension(R.dimen.text_zoom_large_text_size), title.getTextSize(), 0.01f);
+        } finally {
+            startTextZoom("medium");
+        }
     }
 }
