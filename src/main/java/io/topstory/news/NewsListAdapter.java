@@ -405,6 +405,10 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
                 if (!(convertView instanceof NewsItemView)) {
                     convertView = new NewsItemView(context);
                 }
+                // onClick finds the row of the more button by its position tag.
+                View moreButton = convertView.findViewById(2131624305);
+                moreButton.setTag(position);
+                moreButton.setOnClickListener(this);
             }
         }
 

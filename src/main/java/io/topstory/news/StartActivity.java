@@ -128,8 +128,8 @@ public class StartActivity extends BaseActionBarActivity {
             //from deep link
             String action = intent.getAction();
             if (Intent.ACTION_VIEW.equals(action)) {//deep link
-                // Only deep links with the "newsreader" scheme and non-null data are executed.
-                if ("newsreader".equals(intent.getScheme()) && intent.getDataString() != null) {
+                // Only deep links with the "newsapp" scheme and non-null data are executed.
+                if ("newsapp".equals(intent.getScheme()) && intent.getDataString() != null) {
                     UrlCommand.create(this, intent.getDataString(), SceneType.UNKNOW.getCode()).execute();
                 }
             } else if (action != null && action.contains("com.facebook.application")) {

@@ -129,19 +129,16 @@ public class NewsItemActionsJobsTest {
     }
 
     /**
-     * No row of the lists has a view that hands its clicks to the adapter, so the dislike panel
-     * is opened here the way NewsListAdapter.onClick expects it: a more button tagged with the
-     * row's position.
+     * The more button of a row opens the dislike panel through NewsListAdapter.onClick.
      */
     @Test
     public void dislikeSendsTheChosenReasonsAndDropsTheRowFromListAndCache() throws Exception {
         NewsListAdapter adapter = content(main, 0).getAdapter();
         News disliked = adapter.getNewsAt(1);
-        ImageView more = new ImageView(main);
-        more.setId(R.id.more_button);
-        more.setTag(1);
+        ListView list = list(main, 0);
+        View more = list.getChildAt(1 + list.getHeaderViewsCount()).findViewById(R.id.more_button);
 
-        adapter.onClick(more);
+        more.performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         ViewGroup reasons = (ViewGroup) panel.findViewById(R.id.dislike_opt_items);
         for (int i = 0; i < reasons.getChildCount(); i++) {

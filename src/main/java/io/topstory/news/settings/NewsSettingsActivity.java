@@ -114,6 +114,8 @@ public class NewsSettingsActivity extends BaseActionBarActivity
             TrackHelper.trackSetting("share_app", null);
         } else if (R.drawable.setting_favorite == item.iconResId) {
             startActivity(new Intent(this, FavoritesActivity.class));
+        } else if (R.drawable.settings_icon_language == item.iconResId) {
+            new EditionChooser().show(this);
         }
     }
 }

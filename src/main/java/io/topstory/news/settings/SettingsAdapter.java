@@ -11,7 +11,8 @@ import java.util.List;
 import ru.drataren.now.R;
 
 /**
- * Settings menu rows. Positions 0 to 3 are push, web, language and smart scene, in that order.
+ * Settings menu rows. Positions 0 to 4 are notifications, favorites, language, share app and
+ * feedback, in that order.
  */
 class SettingsAdapter extends BaseAdapter {
 
@@ -28,10 +29,11 @@ class SettingsAdapter extends BaseAdapter {
         this.context = context;
 
         items = new ArrayList<MenuItem>();
-        items.add(new MenuItem(R.drawable.settings_icon_push, R.string.settings_set_push));
-        items.add(new MenuItem(R.drawable.settings_icon_web, R.string.settings_set_web));
+        items.add(new MenuItem(R.drawable.setting_notification, R.string.settings_notification));
+        items.add(new MenuItem(R.drawable.setting_favorite, R.string.favorites_title));
         items.add(new MenuItem(R.drawable.settings_icon_language, R.string.settings_set_language));
-        items.add(new MenuItem(R.drawable.settings_icon_smart_scene, R.string.settings_set_smart_scene));
+        items.add(new MenuItem(R.drawable.setting_share_app, R.string.settings_set_share_app));
+        items.add(new MenuItem(R.drawable.setting_feedback, R.string.settings_feedback_label));
     }
 
     @Override

@@ -3,6 +3,7 @@ package io.topstory.news.comment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import io.topstory.news.account.AccountInfo;
 import io.topstory.news.account.AccountManager;
 import io.topstory.news.comment.data.ThreadDetail;
 import io.topstory.news.data.News;
+import io.topstory.news.detail.view.NewsDetailView;
 import io.topstory.stubserver.StandInServers;
 
 import java.io.OutputStream;
@@ -169,6 +171,24 @@ public class CommentJobsTest {
         activity.loadMoreComments();
         FreshNewsApplication.settle();
         assertEquals(messages.length, rowTexts(activity.mListView, R.id.comment).size());
+    }
+
+    @Test
+    public void commentsLineAtTheFootOfAnArticleOpensItsComments() throws Exception {
+        seedThread(7005, "Seen from the ferry");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsDetailView article = new NewsDetailView(page);
+        page.setContentView(article);
+        article.bindNews(new News(7005, "en-sa"), null, 0, 0);
+
+        article.findViewById(R.id.news_detail_footer_view).performClick();
+        FreshNewsApplication.settle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
+        FreshNewsApplication.settle();
+
+        assertEquals(7005, ((News) opened.getParcelableExtra(CommentActivity.INTENT_KEY_NEWS)).getNewsId());
+        assertEquals(List.of("Seen from the ferry"), rowTexts(comments.mListView, R.id.comment));
     }
 
     /**

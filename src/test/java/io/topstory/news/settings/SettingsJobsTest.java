@@ -1,6 +1,8 @@
 package io.topstory.news.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,7 +11,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import io.topstory.news.FavoritesActivity;
 import io.topstory.news.FreshNewsApplication;
 import io.topstory.news.GuideActivity;
 import io.topstory.news.StartActivity;
@@ -62,5 +66,45 @@ public class SettingsJobsTest {
         assertEquals("tr_TR", com.parse.ih.c().m("edition"));
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A tap on a row of a settings screen just opened (the screen ignores taps a second apart). */
+    private static NewsSettingsActivity tapRow(int position) {
+        NewsSettingsActivity screen = Robolectric.buildActivity(NewsSettingsActivity.class).setup().get();
+        ListView rows = (ListView) screen.findViewById(R.id.lv_menu);
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static String started(NewsSettingsActivity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        return started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
+    }
+
+    @Test
+    public void eachSettingsRowOpensItsScreenOrDialog() {
+        SettingsManager.getInstance().setEdition("en_SA");
+
+        assertEquals(NewsNotificationSettingsActivity.class.getName(), started(tapRow(0)));
+        assertEquals(FavoritesActivity.class.getName(), started(tapRow(1)));
+        NewsSettingsActivity screen = tapRow(2);
+        Dialog editions = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.settings_language),
+                ((TextView) editions.findViewById(R.id.title)).getText().toString());
+        tapRow(3);
+        assertTrue(ShadowDialog.getLatestDialog() != editions && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, started(tapRow(4)));
+    }
+
+    @Test
+    public void editionPickedInTheSettingsIsStoredAtOnce() {
+        SettingsManager.getInstance().setEdition("en_SA");
+        tapRow(2);
+        Dialog editions = ShadowDialog.getLatestDialog();
+        findList(editions.getWindow().getDecorView()).performItemClick(null, 0, 0);
+
+        assertEquals("ru_RU", SettingsManager.getInstance().getEdition());
+        assertFalse(editions.isShowing());
     }
 }

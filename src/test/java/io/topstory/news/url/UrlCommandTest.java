@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import io.topstory.news.AboutActivity;
@@ -25,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * URLs that reach the app while it runs (a tapped scene pull notification) and the screen each
- * one opens, in the order UrlCommand tells them apart.
+ * URLs that reach the app while it runs (a tapped scene pull notification, an app link) and the
+ * screen each one opens, in the order UrlCommand tells them apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshNewsApplication.class)
@@ -56,6 +57,19 @@ public class UrlCommandTest {
         assertEquals(NewsDetailActivity.class.getName(), screen(started));
         News news = started.getParcelableExtra("news");
         assertEquals(1001, news.getNewsId());
+    }
+
+    @Test
+    public void appLinkFromOutsideTheAppOpensTheStoryItNames() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://detail/0/1001"));
+        ResolveInfo receiver = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(StartActivity.class.getName(), receiver.activityInfo.name);
+
+        link.setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, link).create().get();
+        Intent story = shadowOf(start).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), screen(story));
+        assertEquals(1001, ((News) story.getParcelableExtra("news")).getNewsId());
     }
 
     @Test

@@ -19,6 +19,7 @@ import io.topstory.news.DislikeNewsManager;
 import io.topstory.news.analytics.ListPosition;
 import io.topstory.news.analytics.PageReadTracker;
 import io.topstory.news.analytics.ViewType;
+import io.topstory.news.comment.CommentManager;
 import io.topstory.news.data.News;
 import io.topstory.news.data.NewsDetail;
 import io.topstory.news.database.NewsDbManager;
@@ -155,6 +156,7 @@ public class NewsDetailView extends RelativeLayout implements View.OnClickListen
 
         // footer view
         footerView = (TextView) findViewById(R.id.news_detail_footer_view);
+        footerView.setOnClickListener(this);
 
         scrollView = (NewsDetailScrollView) findViewById(R.id.news_detail_scroll_view);
 
@@ -376,6 +378,8 @@ public class NewsDetailView extends RelativeLayout implements View.OnClickListen
                 return;
             }
             translateNext();
+        } else if (view == footerView) {
+            CommentManager.getThreadDetail(String.valueOf(news.getNewsId()), new CommentThreadListener(this));
         }
     }
 
