@@ -1,6 +1,7 @@
 package io.topstory.news.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import io.topstory.news.FreshNewsApplication;
+import io.topstory.news.account.AccountActivity;
 import io.topstory.news.account.AccountInfo;
 import io.topstory.news.account.AccountManager;
 import io.topstory.news.comment.data.ThreadDetail;
@@ -107,12 +109,39 @@ public class CommentJobsTest {
     }
 
     @Test
-    public void commentsShowHotOnesWithThreeLikesAboveTheLatest() throws Exception {
-        ThreadDetail thread = seedThread(7002, "Plain", "Liked once", "Liked twice", "Liked thrice");
+    public void aSignedOutWriterSignsInFirstAndThenGetsTheEditor() throws Exception {
+        AccountManager.getInstance().signOut(RuntimeEnvironment.getApplication());
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra(CommentActivity.INTENT_KEY_NEWS, new News(7006, "Story"))).setup().get();
+        activity.findViewById(R.id.comment_edit).performClick();
+
+        Activity signIn = Robolectric.buildActivity(AccountActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+        signIn.findViewById(R.id.login).performClick();
+        // the sign-in stand-in answers from a thread of its own
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CommentEditDialog); i++) {
+            FreshNewsApplication.settle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommentEditDialog);
+    }
+
+    @Test
+    public void theCommentsLineOfAnArticleOpensItsCommentsHotOnesFirst() throws Exception {
+        seedThread(7002, "Plain", "Liked once", "Liked twice", "Liked thrice");
         for (int i = 1; i < 4; i++) {
             like(posts.get(i), i);
         }
-        CommentActivity activity = open(thread);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsDetailView article = new NewsDetailView(page);
+        page.setContentView(article);
+        article.bindNews(new News(7002, "en-sa"), null, 0, 0);
+        article.findViewById(R.id.news_detail_footer_view).performClick();
+        FreshNewsApplication.settle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
+        FreshNewsApplication.settle();
+
+        assertEquals(7002, ((News) opened.getParcelableExtra(CommentActivity.INTENT_KEY_NEWS)).getNewsId());
 
         List<String> hot = new ArrayList<>();
         for (int i = 0; i < activity.mListView.getHeaderViewsCount(); i++) {
@@ -171,24 +200,6 @@ public class CommentJobsTest {
         activity.loadMoreComments();
         FreshNewsApplication.settle();
         assertEquals(messages.length, rowTexts(activity.mListView, R.id.comment).size());
-    }
-
-    @Test
-    public void commentsLineAtTheFootOfAnArticleOpensItsComments() throws Exception {
-        seedThread(7005, "Seen from the ferry");
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsDetailView article = new NewsDetailView(page);
-        page.setContentView(article);
-        article.bindNews(new News(7005, "en-sa"), null, 0, 0);
-
-        article.findViewById(R.id.news_detail_footer_view).performClick();
-        FreshNewsApplication.settle();
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
-        FreshNewsApplication.settle();
-
-        assertEquals(7005, ((News) opened.getParcelableExtra(CommentActivity.INTENT_KEY_NEWS)).getNewsId());
-        assertEquals(List.of("Seen from the ferry"), rowTexts(comments.mListView, R.id.comment));
     }
 
     /**
