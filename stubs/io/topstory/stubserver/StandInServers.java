@@ -30,7 +30,14 @@ public final class StandInServers {
     private static final String KEY_STORE = "target/stand-in/stand-in.p12";
     private static final String KEY_STORE_PASSWORD = "stand-in";
 
-    private static List<StandInServer> running;
+    /**
+     * The system property that holds how to stop the running stand-ins. Robolectric loads this
+     * class once per sandbox, so the one set of servers is kept where every copy sees it.
+     */
+    private static final String RUNNING = "io.topstory.stubserver.running";
+
+    /** The servers this copy of the class started, for main to list. */
+    private static List<StandInServer> running = new ArrayList<>();
 
     private StandInServers() {
     }
@@ -39,7 +46,7 @@ public final class StandInServers {
      * Starts all stand-ins, unless they run already.
      */
     public static synchronized void start() throws IOException {
-        if (running != null) {
+        if (System.getProperties().get(RUNNING) != null) {
             return;
         }
         if (System.getProperty("jdk.net.hosts.file") == null) {
@@ -62,19 +69,21 @@ public final class StandInServers {
             throw e;
         }
         running = started;
+        System.getProperties().put(RUNNING, (Runnable) () -> {
+            for (StandInServer server : started) {
+                server.stop();
+            }
+        });
     }
 
     /**
      * Stops all stand-ins, if they run; what they kept in memory is gone.
      */
     public static synchronized void stop() {
-        if (running == null) {
-            return;
+        Runnable stopper = (Runnable) System.getProperties().remove(RUNNING);
+        if (stopper != null) {
+            stopper.run();
         }
-        for (StandInServer server : running) {
-            server.stop();
-        }
-        running = null;
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
