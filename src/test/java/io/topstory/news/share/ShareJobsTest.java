@@ -5,22 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import io.topstory.news.StandInNews;
 import io.topstory.news.detail.DetailScreens;
 import io.topstory.news.detail.NewsDetailActivity;
+import io.topstory.news.settings.NewsSettingsActivity;
 import io.topstory.stubserver.StandInServers;
+
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +44,28 @@ public class ShareJobsTest {
     @BeforeClass
     public static void startServers() throws Exception {
         StandInServers.start();
+    }
+
+    /**
+     * An app that takes shared text is installed.
+     */
+    private static void install(Context context, String packageName, String label) {
+        ResolveInfo app = new ResolveInfo();
+        app.nonLocalizedLabel = label;
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.name = packageName + ".Share";
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+    }
+
+    private static void pick(GridView grid, String packageName) {
+        int position = 0;
+        while (!((SharePlatform) grid.getAdapter().getItem(position)).getUniqueName().equals(packageName)) {
+            position++;
+        }
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     @Test
@@ -62,15 +92,8 @@ public class ShareJobsTest {
 
     @Test
     public void moreButtonSharesTheShortLinkOfTheArticleThroughAnInstalledApp() throws Exception {
-        ResolveInfo app = new ResolveInfo();
-        app.nonLocalizedLabel = "WhatsApp";
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.name = "com.whatsapp.ContactPicker";
-        app.activityInfo.packageName = "com.whatsapp";
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "com.whatsapp";
         NewsDetailActivity detail = DetailScreens.tap(DetailScreens.openMorningScene(), "Five countries sign");
-        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        install(detail, "com.whatsapp", "WhatsApp");
         long id = StandInNews.item("Five countries sign").getLong("id");
         int before = StandInNews.detail(id).getInt("shared_num");
         DetailScreens.finishArticle(detail);
@@ -79,11 +102,7 @@ public class ShareJobsTest {
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid);
         ShareDialog2 sharing = (ShareDialog2) grid.getOnItemClickListener();
         await(() -> sharing.content.getUrl().startsWith("http://goo.gl/"));
-        int position = 0;
-        while (!((SharePlatform) grid.getAdapter().getItem(position)).getUniqueName().equals("com.whatsapp")) {
-            position++;
-        }
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        pick(grid, "com.whatsapp");
 
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getComponent().getPackageName());
@@ -92,5 +111,28 @@ public class ShareJobsTest {
         String link = text.substring(text.indexOf("http://goo.gl/")).split("\\s")[0];
         assertTrue(StandInNews.get(link).contains("<h1>Five countries sign treaty to share river delta water</h1>"));
         await(() -> StandInNews.detail(id).getInt("shared_num") == before + 1);
+    }
+
+    @Test
+    public void shareAppRowSendsTheAppsLinkThroughAnInstalledApp() throws Exception {
+        NewsSettingsActivity settings = Robolectric.buildActivity(NewsSettingsActivity.class).setup().get();
+        install(settings, "com.android.mms", "Messages");
+        ListView rows = (ListView) settings.findViewById(R.id.lv_menu);
+        int row = -1;
+        ArrayList<View> label = new ArrayList<>();
+        while (label.isEmpty()) {
+            rows.getChildAt(++row).findViewsWithText(label, settings.getString(R.string.settings_set_share_app), View.FIND_VIEWS_WITH_TEXT);
+        }
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.share_app_title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        pick((GridView) dialog.findViewById(R.id.grid), "com.android.mms");
+        Intent sent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.android.mms", sent.getComponent().getPackageName());
+        assertEquals(settings.getString(R.string.share_app_text) + " " + settings.getString(R.string.share_app_url),
+                sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(settings.getString(R.string.share_app_subject), sent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
