@@ -17,10 +17,11 @@ public final class BlurUtil {
     }
 
     /**
-     * Returns a blurred copy; a radius of 0 or less returns the bitmap itself.
+     * Returns a blurred copy; a radius of 0 or less returns the bitmap itself, and a missing
+     * screenshot (null) stays null.
      */
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) {
-        if (radius <= 0) {
+        if (bitmap == null || radius <= 0) {
             return bitmap;
         }
         int width = bitmap.getWidth();
