@@ -16,9 +16,16 @@ class TextZoomAdapter extends BaseAdapter {
     private int selectedIndex = -1;
 
     public TextZoomAdapter(Context context) {
+        this(context, ru.drataren.now.R.array.text_zoom_texts);
+    }
+
+    /**
+     * The same single-choice rows over another string array.
+     */
+    TextZoomAdapter(Context context, int itemsId) {
         this.context = context;
 
-        items = this.context.getResources().getStringArray(ru.drataren.now.R.array.text_zoom_texts);
+        items = this.context.getResources().getStringArray(itemsId);
     }
 
     @Override
