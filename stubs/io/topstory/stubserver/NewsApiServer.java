@@ -1,7 +1,8 @@
 // Stands in for the app's news API server (the host in the primary_label string, plain http) and
 // for its share pages (the host in secondary_label): tabs, tab feeds paged by news id, top,
 // related and latest lists, article details, topics, likes and user actions, online config,
-// scheduled-push config, scene pull, update check, offline-video reports, the status check, the
+// scheduled-push config, scene pull, update check (a POST to /stand-in/release announces another
+// release), offline-video reports, the status check (on quaternary_label's host, the same), the
 // article pages and the pictures the items name. Its news is read from news-data.json beside it.
 package io.topstory.stubserver;
 
@@ -180,6 +181,11 @@ final class NewsApiServer extends StandInServer {
                     return;
                 case "/api/infostream/check_update.json":
                     request.sendJson(200, expand(data.get("release"), request));
+                    return;
+                case "/stand-in/release":
+                    // A tester announces another release: the body is its JSON, as in the data.
+                    data.put("release", Json.parse(request.body));
+                    request.sendJson(200, data.get("release"));
                     return;
                 case "/api/infostream/offline.json":
                     serveOfflineVideo(request);

@@ -6,6 +6,7 @@ import com.caribbean.util.ToastHelper;
 
 import io.topstory.news.update.VersionInfo;
 import io.topstory.news.update2.UpdateDialog;
+import io.topstory.news.update2.UpdateHelper;
 import io.topstory.news.update2.UpdateListener;
 
 /**
@@ -32,8 +33,10 @@ class MainMessageListener implements UpdateListener {
         ToastHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A dialog cannot be shown on the window of a finishing activity.
-                if (!activity.isFinishing()) {
+                // A dialog cannot be shown on the window of a finishing activity; a version is
+                // offered once.
+                if (!activity.isFinishing() && !UpdateHelper.isUpdateDialogShown(context)) {
+                    UpdateHelper.setUpdateDialogShown(context, true);
                     ToastHelper.showDialog(new UpdateDialog(context, versionInfo));
                 }
             }

@@ -71,8 +71,7 @@ public class bh implements ConfigProvider {
 
     @Override
     public String getFallbackName() {
-        // Always null, so callers must handle having no fallback name.
-        return null;
+        return LocalizedStrings.getQuaternaryLabel();
     }
 
     @Override

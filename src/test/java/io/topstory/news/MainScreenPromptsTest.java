@@ -1,6 +1,7 @@
 package io.topstory.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,9 +23,12 @@ import android.widget.TextView;
 
 import io.topstory.news.data.News;
 import io.topstory.news.detail.NewsDetailActivity;
+import io.topstory.news.settings.SettingsManager;
 import io.topstory.news.util.RateHelper;
 import io.topstory.news.view.ConfirmBarView;
 import io.topstory.news.view.GooglePlayRateView;
+import io.topstory.news.view.ServerNoticeView;
+import io.topstory.stubserver.StandInServers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,17 +63,20 @@ public class MainScreenPromptsTest {
     }
 
     private static View barIn(MainActivity main, Class<?> type) {
-        ViewGroup frame = (ViewGroup) main.findViewById(R.id.content_frame);
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (type.isInstance(frame.getChildAt(i))) {
-                return frame.getChildAt(i);
+        return childOf((ViewGroup) main.findViewById(R.id.content_frame), type);
+    }
+
+    private static View childOf(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) {
+                return group.getChildAt(i);
             }
         }
         return null;
     }
 
     @Test
-    public void newerVersionOnTheServerIsOfferedAndItsButtonOpensTheStore() {
+    public void newerVersionOnTheServerIsOfferedOnceAndItsButtonOpensTheStore() throws Exception {
         Intent storePage = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
@@ -83,6 +92,46 @@ public class MainScreenPromptsTest {
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(storePage.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+        // offered once a version: not at the next start, but again for a still newer one
+        ShadowDialog.reset();
+        JobTestSupport.openMain();
+        FreshNewsApplication.settle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        try {
+            StandInNews.post("http://api.news.test/stand-in/release",
+                    "{\"versionCode\": 3, \"downloadUrl\": \"market://details?id={pn}\", \"whatsNewTitle\": \"What's new in 1.2\"}");
+            JobTestSupport.openMain();
+            FreshNewsApplication.settle();
+            assertEquals("What's new in 1.2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+            ShadowDialog.reset();
+            JobTestSupport.openMain();
+            FreshNewsApplication.settle();
+            assertEquals(null, ShadowDialog.getLatestDialog());
+        } finally {
+            StandInServers.stop();
+            StandInServers.start();
+        }
+    }
+
+    @Test
+    public void serverNoticeShowsForAnEditionUnderNoticeWithItsLinkAndCloseButton() throws Exception {
+        MainActivity main = JobTestSupport.openMain().get();
+        FreshNewsApplication.settle();
+        assertFalse(childOf((ViewGroup) main.findViewById(R.id.view_pager).getParent(), ServerNoticeView.class).isShown());
+
+        SettingsManager.getInstance().setEdition("tr_TR");
+        main = JobTestSupport.openMain().get();
+        FreshNewsApplication.settle();
+        View notice = childOf((ViewGroup) main.findViewById(R.id.view_pager).getParent(), ServerNoticeView.class);
+        assertTrue(notice.isShown());
+        TextView content = (TextView) notice.findViewById(R.id.notice_content);
+        assertEquals("Cannot reach the server.  Other ways", content.getText().toString());
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals("http://api.news.test/help.html", shadowOf(app).getNextStartedActivity().getDataString());
+        notice.findViewById(R.id.notice_close).performClick();
+        assertFalse(notice.isShown());
     }
 
     @Test
