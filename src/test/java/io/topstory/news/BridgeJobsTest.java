@@ -8,15 +8,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import io.topstory.news.data.News;
 import io.topstory.news.detail.DetailScreens;
 import io.topstory.news.detail.NewsDetailActivity;
 import io.topstory.news.javascript.NewHomeJsApiHandler;
+import io.topstory.news.share.ShareJobsTest;
 import io.topstory.news.view.NewsWebView;
 import io.topstory.stubserver.StandInServers;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.drataren.now.R;
 
@@ -88,6 +92,29 @@ public class BridgeJobsTest {
         assertTrue(newhome.gotoNativeNews());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "dolphin://jsreq/newhome/gotoNativeNews?callback=back"));
+        assertEquals("back(true)", shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void articlePageSharesItsShortenedLinkThroughTheChosenApp() throws Exception {
+        long id = firstNewsId();
+        NewsWebView page = openArticle(id);
+        ShareJobsTest.install(page.getContext(), "com.android.mms", "Messages");
+        String url = "http://share.news.test/share/en-sa/detail.html?detail=" + id;
+
+        ((NewHomeJsApiHandler) shadowOf(page).getJavascriptInterface("newhome"))
+                .shareToPlatform("more", "http://api.news.test/late.jpg", "Late opening", "Open until midnight", url);
+        FreshNewsApplication.settle();
+        ShareJobsTest.pick((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid), "com.android.mms");
+
+        String text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Late opening http://goo.gl/"));
+        HttpURLConnection link = (HttpURLConnection) new URL(text.substring("Late opening ".length())).openConnection();
+        link.setInstanceFollowRedirects(false);
+        assertEquals(url, link.getHeaderField("Location"));
     }
 
     @Test

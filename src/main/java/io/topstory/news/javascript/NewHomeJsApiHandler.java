@@ -56,7 +56,7 @@ public class NewHomeJsApiHandler extends JsApiHandler {
     @JavaScriptRequestAPI(name = "gotoNativeNews", params = {})
     public boolean gotoNativeNewsImpl () {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
@@ -258,11 +258,11 @@ public class NewHomeJsApiHandler extends JsApiHandler {
 
     public void shareToTarget(String platformName, String shareImgUrl, String title, String shareText, String shareUrl) {
         if ("more".equals(platformName)) {
-            ShareHelper.shareContent(context, shareImgUrl, title, shareText, shareUrl);
+            ShareHelper.shareContent(context, title, shareUrl, shareImgUrl, shareText);
         } else {
             SharePlatform platform = ShareHelper.createPlatform(context, platformName);
             if (platform != null) {
-                platform.share(getContext(), ShareHelper.buildContent(context, shareImgUrl, title, shareText, shareUrl));
+                platform.share(getContext(), ShareHelper.buildContent(context, title, shareUrl, shareImgUrl, shareText));
                 LegacyTracker.trackShare("bottom_choose", platform.getDisplayName());
             } else {
                 ToastHelper.show(Toast.makeText(context, 2131165375, Toast.LENGTH_SHORT));

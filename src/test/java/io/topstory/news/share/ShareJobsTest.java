@@ -49,7 +49,7 @@ public class ShareJobsTest {
     /**
      * An app that takes shared text is installed.
      */
-    private static void install(Context context, String packageName, String label) {
+    public static void install(Context context, String packageName, String label) {
         ResolveInfo app = new ResolveInfo();
         app.nonLocalizedLabel = label;
         app.activityInfo = new ActivityInfo();
@@ -60,7 +60,7 @@ public class ShareJobsTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
     }
 
-    private static void pick(GridView grid, String packageName) {
+    public static void pick(GridView grid, String packageName) {
         int position = 0;
         while (!((SharePlatform) grid.getAdapter().getItem(position)).getUniqueName().equals(packageName)) {
             position++;
