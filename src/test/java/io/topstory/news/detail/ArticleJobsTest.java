@@ -31,6 +31,7 @@ import io.topstory.news.data.News;
 import io.topstory.news.data.SceneType;
 import io.topstory.news.detail.view.NewsDetailFragment;
 import io.topstory.news.detail.view.OriginalDetailFragment;
+import io.topstory.news.javascript.NewHomeJsApiHandler;
 import io.topstory.news.util.TestModeUtil;
 import io.topstory.stubserver.StandInServers;
 
@@ -172,6 +173,8 @@ public class ArticleJobsTest {
         assertTrue(title.getText().toString().contains(before));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains(
                 StandInNews.detail(StandInNews.item("City library").getLong("id")).getString("ncnt").substring(0, 60)));
+        ((NewHomeJsApiHandler) web.getJavascriptInterface("newhome")).openGalleryActivity(0);
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("news_content_image_list").size());
     }
 
     @Test

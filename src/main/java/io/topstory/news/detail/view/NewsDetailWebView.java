@@ -162,7 +162,7 @@ public class NewsDetailWebView extends FrameLayout implements View.OnClickListen
 
     boolean tryLoadLocalContent(News news) {
         NewsDetail newsDetail = DetailHtmlBuilder.parseNewsDetail(news);
-        // Refilled by buildDetailHtml(); updateContent() and openGallery() reuse this list.
+        // Filled by buildDetailHtml(); openGallery() shows this list.
         imageUrls = new ArrayList<String>();
         String html = DetailHtmlBuilder.buildDetailHtml(getContext(), newsDetail, imageUrls);
         if (TextUtils.isEmpty(html)) {
@@ -173,13 +173,14 @@ public class NewsDetailWebView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Rebuilds the page from the bound news with only the body replaced, reusing the image list
-     * from the last local load.
+     * Rebuilds the page from the bound news with only the body replaced, and the image list with
+     * the new body's pictures.
      */
     public void updateContent(String content) {
         NewsDetail newsDetail = DetailHtmlBuilder.parseNewsDetail(news);
         newsDetail.setContent(content);
 
+        imageUrls = new ArrayList<String>();
         String html = DetailHtmlBuilder.buildDetailHtml(getContext(), newsDetail, imageUrls);
         if (destroyed || TextUtils.isEmpty(html)) {
             return;
