@@ -328,8 +328,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 refreshing = false;
                 deltaY = 0;
 
-                // The header is hidden on touch down unless it is currently pulled open.
-                if (getScrollY() >= 0) {
+                // The header is hidden on touch down unless it is currently pulled open. A list
+                // without a header, such as the comment list, has none to hide.
+                if (header != null && getScrollY() >= 0) {
                     header.hide();
                 }
 
