@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -12,11 +13,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import io.topstory.news.push.schedule.SchedulePushHelper;
 import io.topstory.news.push.schedule.SchedulePushReceiver;
 import io.topstory.news.scene.ScenePullService;
+import io.topstory.news.util.TestModeUtil;
 import io.topstory.stubserver.StandInServers;
 
 import java.util.ArrayList;
@@ -25,6 +32,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,14 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.drataren.now.R;
+
 /**
  * Jobs that end in a notification: the scene pull alarm, the scheduled push alarms and the
- * push sent by the server.
+ * push sent by the server, and the main screen's left menu that switches push off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshNewsApplication.class)
@@ -200,19 +211,75 @@ public class NotificationJobsTest {
         assertEquals("http://elsewhere.test/storm", tap.getDataString());
     }
 
-    @Test
-    public void pushSwitchedOffInTheMenuStopsServerAndScheduledPushes() throws Exception {
-        NewsLeftMenu menu = new NewsLeftMenu(app, null);
-        menu.findViewById(ru.drataren.now.R.id.row).performClick();
+    /** A finger put down at (fromX, y) in the window, moved to toX in ten steps and lifted. */
+    private static void swipe(Activity activity, float fromX, float toX, float y) {
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, toX, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 
+    /** A finger put down on the middle of view, as the window finds it, and lifted. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The main screen's left menu, slid in from the left edge. */
+    private static NewsLeftMenu swipeInLeftMenu(MainActivity main) {
+        View screen = main.findViewById(R.id.content);
+        swipe(main, 2, screen.getWidth() - 2, screen.getHeight() / 2f);
+        NewsLeftMenu menu = (NewsLeftMenu) ((ViewGroup) screen).getChildAt(1);
+        assertTrue(menu.isShown());
+        assertEquals(0, menu.getLeft());
+        return menu;
+    }
+
+    @Test
+    public void leftMenuOfTheMainScreenSwitchesPushOffAndOnAndItsHeaderTurnsOnTestMode() throws Exception {
+        JobTestSupport.setUp();
+        ActivityController<MainActivity> controller = JobTestSupport.openMain();
+        NewsLeftMenu menu = swipeInLeftMenu(controller.get());
+        CheckBox push = (CheckBox) menu.findViewById(R.id.push);
+        assertTrue(push.isChecked());
+
+        tap(menu.findViewById(R.id.row));
+        assertFalse(push.isChecked());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("push_notification", true));
+        controller.pause().stop().destroy();
         serverPush("{'type':'news','alert':'Storm warning','description':'Gales tonight','url':'http://x/1'}");
         scheduleAlarm(1);
-        JobTestSupport.setUp();
-        JobTestSupport.openMain();
+        JobTestSupport.sent.clear();
+        MainActivity main = JobTestSupport.openMain().get();
         FreshNewsApplication.settle();
         assertTrue(notifications().isEmpty());
         assertTrue(JobTestSupport.sentTo("schedule.json").isEmpty());
+
+        menu = swipeInLeftMenu(main);
+        push = (CheckBox) menu.findViewById(R.id.push);
+        assertFalse(push.isChecked());
+        tap(menu.findViewById(R.id.row));
+        assertTrue(push.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("push_notification", false));
+
+        for (int i = 0; i < 9; i++) {
+            tap(menu.findViewById(R.id.header));
+        }
+        assertFalse(TestModeUtil.isTestModeEnabled(main));
+        tap(menu.findViewById(R.id.header));
+        assertTrue(TestModeUtil.isTestModeEnabled(main));
     }
 
     @Test

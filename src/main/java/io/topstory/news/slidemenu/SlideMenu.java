@@ -1,14 +1,14 @@
 package io.topstory.news.slidemenu;
 
 import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 /**
- * The sliding menu container that SlideMenuListener reports on. Nothing in the app places one on
- * screen, so it holds its children like a plain frame.
+ * The sliding menu container that SlideMenuListener reports on: the main screen's content with
+ * the left menu that a swipe from the left edge slides over it.
  */
-public class SlideMenu extends FrameLayout {
+public class SlideMenu extends DrawerLayout {
 
     public SlideMenu(Context context) {
         super(context);
