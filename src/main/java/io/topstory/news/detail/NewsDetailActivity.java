@@ -257,7 +257,7 @@ public class NewsDetailActivity extends BaseActionBarActivity implements View.On
 		overlayAnim.setStartDelay(50L);
 		overlayAnim.setDuration(200L);
 
-		closeButton.setAlpha(0);
+		closeButton.setAlpha(0f);
 		ObjectAnimator closeAnim = ObjectAnimator.ofFloat(closeButton, "alpha", 0f, 1f);
 		closeAnim.setStartDelay(50L);
 		closeAnim.setDuration(200L);

@@ -87,6 +87,8 @@ public class ArticleJobsTest {
                 ((News) DetailScreens.list(scene).getAdapter().getItem(position)).getTitle());
         assertEquals(DetailScreens.list(scene).getAdapter().getCount() - 1, detail.pagerAdapter.getCount());
         assertTrue(detail.pagerAdapter.getCurrentFragment() instanceof NewsDetailFragment);
+        // the enter animation fades the close button in, not its image out
+        assertEquals(255, detail.closeButton.getImageAlpha());
 
         detail.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
