@@ -39,7 +39,7 @@ import ru.drataren.now.R;
  * What the job tests share: the stand-in servers, the requests the app's HTTP client sends them,
  * and waiting on the main looper for the app's background work.
  */
-final class JobTestSupport {
+public final class JobTestSupport {
     static final List<Request> sent = Collections.synchronizedList(new ArrayList<Request>());
 
     private static final Interceptor RECORDER = chain -> {
@@ -54,7 +54,7 @@ final class JobTestSupport {
      * Servers up, requests recorded from here on, and the Russian edition chosen. The test class
      * runs the app as FreshNewsApplication, so nothing is kept from an earlier test.
      */
-    static void setUp() throws IOException {
+    public static void setUp() throws IOException {
         StandInServers.start();
         List<Interceptor> interceptors = RequestWrapper.getHttpClient().interceptors();
         if (!interceptors.contains(RECORDER)) {
@@ -87,7 +87,7 @@ final class JobTestSupport {
     /**
      * The requests sent so far whose path ends with the given text.
      */
-    static List<Request> sentTo(String pathEnd) {
+    public static List<Request> sentTo(String pathEnd) {
         List<Request> result = new ArrayList<Request>();
         synchronized (sent) {
             for (Request request : sent) {
@@ -149,7 +149,7 @@ final class JobTestSupport {
     /**
      * A finger put down at fromY, moved to toY in ten steps and lifted.
      */
-    static void drag(View view, float fromY, float toY) {
+    public static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {

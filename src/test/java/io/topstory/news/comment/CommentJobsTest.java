@@ -6,23 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.okhttp.HttpUrl;
-import com.squareup.okhttp.Interceptor;
-
 import io.topstory.news.FreshNewsApplication;
+import io.topstory.news.JobTestSupport;
 import io.topstory.news.account.AccountActivity;
 import io.topstory.news.account.AccountInfo;
 import io.topstory.news.account.AccountManager;
 import io.topstory.news.comment.data.ThreadDetail;
-import io.topstory.news.common.RequestWrapper;
 import io.topstory.news.data.News;
 import io.topstory.news.detail.view.NewsDetailView;
 import io.topstory.news.view.PullToRefreshListView;
@@ -34,7 +29,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -202,45 +196,22 @@ public class CommentJobsTest {
         CommentActivity activity = open(seedThread(7004, seeded));
         PullToRefreshListView list = activity.mListView;
         assertEquals(newestFirst.subList(0, CommentActivity.LATEST_COMMENT_COUNT_LIMIT), rowTexts(list, R.id.comment));
-        List<HttpUrl> sent = Collections.synchronizedList(new ArrayList<HttpUrl>());
-        Interceptor recorder = chain -> {
-            sent.add(chain.request().httpUrl());
-            return chain.proceed(chain.request());
-        };
-        RequestWrapper.getHttpClient().interceptors().add(recorder);
-        try {
-            list.setSelection(list.getCount() - 1);
-            FreshNewsApplication.settle();
-            dragUp(list);
-            FreshNewsApplication.settle();
-            assertEquals("25:0:0", sent.get(0).queryParameter("cursor"));
-            assertEquals(newestFirst, rowTexts(list, R.id.comment));
-            // the cursor has ended: the next drag at the end asks for nothing and says all are in
-            list.setSelection(list.getCount() - 1);
-            FreshNewsApplication.settle();
-            dragUp(list);
-            FreshNewsApplication.settle();
-            assertEquals(1, sent.size());
-            assertEquals(newestFirst, rowTexts(list, R.id.comment));
-            assertEquals(activity.getString(R.string.comment_loaded_all),
-                    ((TextView) list.getFooter().findViewById(R.id.hint_text)).getText().toString());
-        } finally {
-            RequestWrapper.getHttpClient().interceptors().remove(recorder);
-        }
-    }
-
-    /**
-     * A finger put on the list near its bottom, moved up in ten steps to near its top and lifted.
-     */
-    private static void dragUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        float from = list.getHeight() * 0.8f;
-        float to = list.getHeight() * 0.2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
+        JobTestSupport.setUp();
+        list.setSelection(list.getCount() - 1);
+        FreshNewsApplication.settle();
+        JobTestSupport.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+        FreshNewsApplication.settle();
+        assertEquals("25:0:0", JobTestSupport.sentTo("/listPosts.json").get(0).httpUrl().queryParameter("cursor"));
+        assertEquals(newestFirst, rowTexts(list, R.id.comment));
+        // the cursor has ended: the next drag at the end asks for nothing and says all are in
+        list.setSelection(list.getCount() - 1);
+        FreshNewsApplication.settle();
+        JobTestSupport.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+        FreshNewsApplication.settle();
+        assertEquals(1, JobTestSupport.sentTo("/listPosts.json").size());
+        assertEquals(newestFirst, rowTexts(list, R.id.comment));
+        assertEquals(activity.getString(R.string.comment_loaded_all),
+                ((TextView) list.getFooter().findViewById(R.id.hint_text)).getText().toString());
     }
 
     /**
