@@ -166,9 +166,9 @@ public class ReportActivity extends BaseActionBarActivity implements View.OnClic
         reasonAdapter.setSelectedIndex(position);
 
         if (!submitButton.isEnabled()) {
+            submitButton.setEnabled(true);
             updateSubmitColor();
         }
-        submitButton.setEnabled(true);
     }
 
     @Override

@@ -103,11 +103,13 @@ public class InfoScreensJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra("newsId", 1001L);
         Activity form = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        View submit = form.findViewById(R.id.title_bar_menu);
+        TextView submit = (TextView) form.findViewById(R.id.title_bar_menu);
         ListView reasons = (ListView) form.findViewById(R.id.report_reason_text);
+        assertEquals(form.getColor(R.color.actionbar_unclickable_submit_text_color), submit.getCurrentTextColor());
 
         reasons.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
+        assertEquals(form.getColor(R.color.report_submit_text_color), submit.getCurrentTextColor());
         submit.performClick();
 
         assertEquals(form.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
