@@ -223,7 +223,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
             // before showSourceButton, because the more button depends on a non-empty title.
             if (news != null && TextUtils.isEmpty(news.getTitle()) && gallery != null) {
                 List<ContentImage> images = gallery.getImages();
-                if (images.size() > 0 && !TextUtils.isEmpty(images.get(0).getTitle())) {
+                if (images != null && images.size() > 0 && !TextUtils.isEmpty(images.get(0).getTitle())) {
                     news.setTitle(images.get(0).getTitle());
                 }
             }
@@ -317,7 +317,9 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
                 navigating = true;
                 News related = (News) v.getTag();
                 // The related item inherits the current item's tab type before launch.
-                related.setTabType(news.getTabType());
+                if (news != null) {
+                    related.setTabType(news.getTabType());
+                }
                 NewsDetailLauncher.startRelated(this, related, newsId, null);
             }
         }
@@ -428,7 +430,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
 
     @Override
     public void onPageSelected(int position) {
-        if (position < gallery.getImages().size()) {
+        if (gallery.getImages() != null && position < gallery.getImages().size()) {
             saveButton.setVisibility(View.VISIBLE);
             showPageInfo(position);
         } else {
