@@ -72,17 +72,19 @@ public class ContentFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         Log.d("ContentFragment", "%s: onSaveInstanceState", this);
-        ArrayList<News> data = new ArrayList<News>();
-        data.addAll(contentView.getNewsList());
-        outState.putParcelableArrayList("content_list", data);
-        outState.putLong("last_update_time", contentView.getLastNewsTime());
+        if (contentView != null) {
+            ArrayList<News> data = new ArrayList<News>();
+            data.addAll(contentView.getNewsList());
+            outState.putParcelableArrayList("content_list", data);
+            outState.putLong("last_update_time", contentView.getLastNewsTime());
+        }
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         Log.d("ContentFragment", "%s: onViewStateRestored", this);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("content_list")) {
             Log.d("ContentFragment", "%s: restore List and update time", this);
             ArrayList<News> data =
                     savedInstanceState.getParcelableArrayList("content_list");
@@ -130,6 +132,9 @@ public class ContentFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Any open more-menu popup is dismissed when the configuration changes.
+        if (contentView == null) {
+            return;
+        }
         NewsListAdapter adapter = contentView.getAdapter();
         if (adapter != null && adapter.getMoreMenu() != null) {
             adapter.getMoreMenu().dismiss();
