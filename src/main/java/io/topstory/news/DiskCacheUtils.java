@@ -52,6 +52,10 @@ public class DiskCacheUtils {
                 if (cacheOutputStream != null) {
                     cacheOutputStream.close();
                 }
+            } catch (IOException ioe) {
+                writeFailed = true;
+            }
+            try {
                 // a failed write is discarded, anything else is committed
                 if (writeFailed) {
                     if (cacheEditor != null) {
@@ -67,6 +71,7 @@ public class DiskCacheUtils {
                 released = true;
             } catch (IOException ioe) {
                 // the entry could not be stored completely
+                IOUtilities.closeStream(diskCache);
             }
         }
         // The result is true only if the write succeeded and commit, flush and close all
