@@ -76,6 +76,9 @@ public class GuideActivity extends BaseActionBarActivity {
         // Indicators must be set up first because that step sets pageCount from the image array.
         setupIndicators();
         setupPages();
+        iconArray.recycle();
+        titleColors.recycle();
+        descColors.recycle();
         // The guide is marked shown as soon as it opens, even if the user leaves early or
         // setupPages bails out.
         markGuideShown(this);
