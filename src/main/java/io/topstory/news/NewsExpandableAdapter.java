@@ -18,7 +18,7 @@ import java.util.List;
 class NewsExpandableAdapter extends BaseExpandableListAdapter {
 	private static final int[] SUPPORTED_TYPES = { DisplayStyle.NONE.getCode(), DisplayStyle.ATLAS.getCode(),
 			DisplayStyle.BIG.getCode(), DisplayStyle.MULTI.getCode(), DisplayStyle.SINGLE.getCode(),
-			DisplayStyle.ATLAS_CARD.getCode() };
+			DisplayStyle.ATLAS_CARD.getCode(), DisplayStyle.FUNNY.getCode() };
     private SparseArray<String> groupTitles;
     private SparseArray<List<News>> childItems;
     private Context context;
