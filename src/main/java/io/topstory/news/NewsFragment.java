@@ -140,7 +140,7 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
         if (firstSelect || position == 0) {
             trackCurrentCategory();
         }
-        firstSelect = true;
+        firstSelect = false;
         if (NewsUtil.isVideoTab(getCurrentCategory())) {
             TrackHelper.trackVideo("tab_visit", isSwipe ? "swipe" : "click");
         }
