@@ -33,7 +33,9 @@ public class NewsImageDownloader {
 			byte[] buffer = new byte[1024];
 			while ((read = input.read(buffer)) != -1) {
 				countSize += read;
-				total = (countSize * 100) / size;
+				if (size > 0) {
+					total = Math.min(100, (countSize * 100) / size);
+				}
 				listener.onDownloadProgress((int) total);
 				output.write(buffer, 0, read);
 			}
