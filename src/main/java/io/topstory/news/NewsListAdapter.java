@@ -286,8 +286,9 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
         // maxNewsId only grows.
         maxNewsId = idRange.second > maxNewsId ? idRange.second : maxNewsId;
         // minNewsId takes the batch minimum when it is smaller or when no minimum is held yet (0
-        // or less).
-        minNewsId = idRange.first < minNewsId || minNewsId <= 0 ? idRange.first : minNewsId;
+        // or less) and the batch had a news without a hot type.
+        minNewsId = idRange.first < minNewsId || (minNewsId <= 0 && idRange.second != -1)
+                ? idRange.first : minNewsId;
         // Ids are persisted only when the batch had a news without a hot type.
         if (idRange.second != -1) {
             PreferenceManager.getDefaultSharedPreferences(
