@@ -134,7 +134,8 @@ public class NewsTabPagerAdapter extends BaseTabPagerAdapter {
         }
         int position = fragments.keyAt(indexInFragments);
         // 在这里进行缓存fragments的step的判断
-        int positionChangeType = positionChanges.get(position);
+        int positionChangeType = position < positionChanges.size()
+                ? positionChanges.get(position) : PagerAdapter.POSITION_NONE;
         return positionChangeType;
     }
 
