@@ -105,10 +105,14 @@ public class TextZoomManager extends Observable {
      */
     private float resolveDimension(Context context, int resId, int defaultIndex) {
         TypedArray array = context.getResources().obtainTypedArray(resId);
-        if (defaultIndex >= 0 && defaultIndex < array.length()) {
-            return context.getResources().getDimension(array.getResourceId(defaultIndex, 0));
+        try {
+            if (defaultIndex >= 0 && defaultIndex < array.length()) {
+                return context.getResources().getDimension(array.getResourceId(defaultIndex, 0));
+            }
+            return 0;
+        } finally {
+            array.recycle();
         }
-        return 0;
     }
 
 }
