@@ -32,7 +32,7 @@ public class EventCounter {
         ++failCount;
     }
 
-    public void flush() {
+    public synchronized void flush() {
         reportRate();
         reset();
     }
