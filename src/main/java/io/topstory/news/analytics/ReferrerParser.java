@@ -90,8 +90,14 @@ public final class ReferrerParser {
                 queryParameters = URIUtil.getQueryParameters(uri);
             }
         } catch (Exception e) {
-            // An empty referrer or a failure leaves earlier values in place. Fields set before the
-            // failure keep their new values.
+            // An empty referrer leaves earlier values in place. A failure clears all parsed values.
+            utmSource = null;
+            utmCampaign = null;
+            utmMedium = null;
+            utmTerm = null;
+            utmContent = null;
+            channelId = null;
+            queryParameters = null;
             e.printStackTrace();
         }
     }
