@@ -78,6 +78,7 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
     private View mCommentBarLayout;
     private CommentEditView mCommentEditView;
     private CommonEmptyView mListEmptyView;
+    private boolean mLoading;
     PullToRefreshListView mListView;
 
     List<Post> mHottestComments = new ArrayList<>();
@@ -330,6 +331,7 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
     private void showLoadingView() {
         mListEmptyView.setVisibility(View.VISIBLE);
         mListEmptyView.showLoading();
+        mLoading = true;
         mNoResultView.setVisibility(View.GONE);
         mCommentBarLayout.setVisibility(View.GONE);
     }
@@ -337,17 +339,20 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
     final void showLoadFailedView() {
         mListEmptyView.setVisibility(View.VISIBLE);
         mListEmptyView.showLoadFailed();
+        mLoading = false;
         mNoResultView.setVisibility(View.GONE);
         mCommentBarLayout.setVisibility(View.GONE);
     }
 
     final void showNoResultView() {
+        mLoading = false;
         mListEmptyView.setVisibility(View.GONE);
         mNoResultView.setVisibility(View.VISIBLE);
         mCommentBarLayout.setVisibility(View.VISIBLE);
     }
 
     final void showResultView() {
+        mLoading = false;
         mListEmptyView.setVisibility(View.GONE);
         mNoResultView.setVisibility(View.GONE);
         mCommentBarLayout.setVisibility(View.VISIBLE);
@@ -408,7 +413,9 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
         } else if (v == mListEmptyView) {
             // A click on the empty view retries the whole sequence, hot comments first, then
             // latest. This is the load-failed view the user taps to reload.
-            requestAllComments();
+            if (!mLoading) {
+                requestAllComments();
+            }
         } else if (v == mNoResultEditView || v == mCommentEditView) {
             if (v == mNoResultEditView) {
                 LegacyTracker.trackEnterComment("from_comment_list_center");
