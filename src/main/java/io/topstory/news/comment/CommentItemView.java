@@ -120,6 +120,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     }
 
     public void bindView(Post comment) {
+        if (mComment != comment) {
+            AccountManager.getInstance().deleteObserver(this);
+        }
         mComment = comment;
         mUserNameView.setText(mComment.getAuthor().getNickName());
         mCommentView.setText(mComment.getRawMessage());
@@ -198,6 +201,12 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        AccountManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == mLikeView) {
             // An already-liked comment is rejected locally and no vote request is sent.
@@ -233,8 +242,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     public void update(Observable observable, Object data) {
         if (observable instanceof AccountManager) {
             LoginState state = (LoginState) data;
-            // The observer is removed only after a successful server login. Other states keep it
-            // registered, so a later success still likes the comment.
+            // Apart from detach or binding another comment, the observer is removed only after a
+            // successful server login. Other states keep it registered, so a later success still
+            // likes the comment.
             if (state == LoginState.LOGIN_SERVER_SUCCESS) {
                 likeComment();
                 AccountManager.getInstance().deleteObserver(this);
