@@ -42,6 +42,11 @@ public abstract class ResponseCallback implements Callback {
         Log.d(TAG, "Get response by okhttpclient %d", statusCode);
 
         if ((statusCode >= 300)) {
+            try {
+                response.body().close();
+            } catch (IOException e) {
+                Log.d(TAG, "Close response body fail, exception info: ", e);
+            }
             onFailure(statusCode, response.message());
         } else {
             if (statusCode == 204) {
