@@ -32,8 +32,8 @@ public class ContentImage {
         final List<ContentImage> imageList = new ArrayList<>(jsonArray.length());
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject j = jsonArray.optJSONObject(i);
             try {
+                JSONObject j = jsonArray.getJSONObject(i);
                 ContentImage image = parse(j);
                 if (image != null) {
                     imageList.add(image);
