@@ -290,8 +290,8 @@ public class News extends BaseNews {
             dest.writeTypedList(this.keywords);
         }
 
-        if (isSource() && subNews != null) {
-            dest.writeInt(subNews.size());
+        if (isSource()) {
+            dest.writeInt(subNews != null ? subNews.size() : 0);
             dest.writeTypedList(this.subNews);
         } else if (infoType == 4) {
             final int videoUrlSize = (videoUrls != null ? videoUrls.length : 0);
