@@ -95,7 +95,9 @@ public class NewsDbManager {
                     if (type == NewsType.FUNNY.getValue()) {
                         String jsonString = cursor.getString(cursor.getColumnIndex("news_detail"));
                         try {
-                            news.parseFunnyInfo(new JSONObject(jsonString));
+                            if (jsonString != null) {
+                                news.parseFunnyInfo(new JSONObject(jsonString));
+                            }
                         } catch (JSONException e) {
                             break;
                         }
