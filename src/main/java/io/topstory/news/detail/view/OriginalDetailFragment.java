@@ -21,6 +21,9 @@ public class OriginalDetailFragment extends Fragment {
 
     private NewsDetailPageContentView contentView;
 
+    public OriginalDetailFragment() {
+    }
+
     public OriginalDetailFragment(BaseActionBarActivity activity) {
         hostActivity = activity;
     }
@@ -43,7 +46,11 @@ public class OriginalDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = new NewsDetailPageContentView(getActivity());
 
-        // Both handlers use the activity passed to the constructor, not getActivity().
+        // Both handlers use the activity passed to the constructor, or the attached activity
+        // when the framework re-created this fragment.
+        if (hostActivity == null) {
+            hostActivity = (BaseActionBarActivity) getActivity();
+        }
         contentView.setWebHandler(new WeakActivityHandler(hostActivity));
         contentView.setJsApiHandler(new NewHomeJsApiHandler(hostActivity));
 
