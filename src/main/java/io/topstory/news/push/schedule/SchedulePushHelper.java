@@ -182,7 +182,7 @@ public class SchedulePushHelper {
                 Calendar alarmTime = Calendar.getInstance();
                 // Day numbers map to Calendar.DAY_OF_WEEK within the current week: 0 becomes 1
                 // (SUNDAY) and 5 becomes 6 (FRIDAY).
-                alarmTime.set(Calendar.DAY_OF_WEEK, (date + 1) % 7);
+                alarmTime.set(Calendar.DAY_OF_WEEK, (date % 7) + 1);
                 for (int n = 0; n < timeCount; ++n) {
                     // Times are "H:mm" strings, so "08:30" gives hour 8 and minute 30. The
                     // Calendar is reused, and only hour, minute and second are reset.
