@@ -390,7 +390,7 @@ public class WindbellView extends FrameLayout implements View.OnClickListener, V
 
         // Cancels any running fade so the new one starts from the beginning.
         bellBody.clearAnimation();
-        bellImage.setImageResource(imageResId);
+        bellImage.setImageDrawable(NightModeUtils.getDrawable2(getContext(), imageResId));
         bellBody.startAnimation(animationSet);
     }
 }
