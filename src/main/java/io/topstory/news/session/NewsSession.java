@@ -257,7 +257,7 @@ public class NewsSession {
             cachedNews.addAll(news);
         }
         if (cachedNews.size() > MAX_CACHE_SIZE) {
-            cachedNews = cachedNews.subList(0, MAX_CACHE_SIZE);
+            cachedNews = new ArrayList<News>(cachedNews.subList(0, MAX_CACHE_SIZE));
         }
         saveCachedNews(cachedNews);
     }
