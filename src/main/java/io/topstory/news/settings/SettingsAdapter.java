@@ -63,9 +63,9 @@ class SettingsAdapter extends BaseAdapter {
         // take the MenuItemView branch.
         if (item.isEnabled()) {
             view = view instanceof SeparatorView ? view : new SeparatorView(context);
-        } else if (!(view instanceof MenuItemView)) {
-            // Item is bound only when a new view is created
-            MenuItemView menuItemView = new MenuItemView(context);
+        } else {
+            // Item is bound to both new and reused views
+            MenuItemView menuItemView = view instanceof MenuItemView ? (MenuItemView) view : new MenuItemView(context);
             menuItemView.bind(item);
             view = menuItemView;
         }
