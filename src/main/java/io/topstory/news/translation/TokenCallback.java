@@ -26,11 +26,14 @@ class TokenCallback extends JsonObjectCallback {
     @Override
     public void onSuccess(int i, JSONObject jsonObject) {
         try {
-            TranslatorClient.tokenTime = System.currentTimeMillis();
             TranslatorClient.token = "Bearer " + jsonObject.getString("access_token");
+            TranslatorClient.tokenTime = System.currentTimeMillis();
             translator.translateWithToken(targetLang, sourceText, callback);
         } catch (JSONException e) {
             Log.d("MicrosoftTranslator", "get Microsoft token failed with JSONException", e);
+            if (callback != null) {
+                callback.onFailure(i, e.getMessage());
+            }
         }
     }
 
