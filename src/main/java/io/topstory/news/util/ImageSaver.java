@@ -64,10 +64,16 @@ public class ImageSaver {
         // reports that the image already exists.
         if (!f.exists()) {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
-            imageSaved = true;
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+                imageSaved = true;
+            } finally {
+                bos.close();
+                if (!imageSaved) {
+                    f.delete();
+                }
+            }
         }
         return imageSaved;
     }
