@@ -178,13 +178,13 @@ public class ParsePushUtil {
     }
 
     /**
-     * Any failure, such as a missing "com.parse.Data" extra, bad JSON or no "id", skips ft.a and
-     * both click events without a trace.
+     * Any failure, such as a missing "com.parse.Data" extra or bad JSON, skips ft.a and both click
+     * events without a trace. A push without "id" is tracked by its title.
      */
     public static void onPushClicked(Intent intent) {
         try {
             JSONObject push = new JSONObject(intent.getStringExtra("com.parse.Data"));
-            String id = push.getString("id");
+            String id = push.optString("id", push.optString("alert"));
             ft.a(intent);
             ContentEventTracker.trackEvent("Parse Push Click", id);
             TrackHelper.trackParsePush("click", id);
