@@ -111,6 +111,8 @@ public class NewsContent extends FrameLayout implements View.OnClickListener {
 
         if (NewsUtil.isFunnyTab(channel)) {
             listView.setOnItemClickListener(null);
+        } else {
+            listView.setOnItemClickListener(itemClickListener);
         }
 
         if (source != null) {
