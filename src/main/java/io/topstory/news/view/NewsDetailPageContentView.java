@@ -122,7 +122,7 @@ public class NewsDetailPageContentView extends FrameLayout {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
         intent.putExtra(Intent.EXTRA_TEXT, message);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
         // This MIME type limits the chooser to email apps. EXTRA_EMAIL is passed as an array.
         intent.setType("message/rfc822");
         return intent;
