@@ -77,6 +77,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullToRefreshListView, defStyle, 0);
         headerHeight = array.getDimensionPixelSize(R.styleable.PullToRefreshListView_header_height, 0);
         footerHeight = array.getDimensionPixelSize(R.styleable.PullToRefreshListView_footer_height, 0);
+        array.recycle();
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         activePointerId = MotionEvent.INVALID_POINTER_ID;
         pullState = PULL_STATE_IDLE;
@@ -222,10 +223,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         int curScrollY = getScrollY();
         if (curScrollY != 0) {
             int headerHeight = header.getHeaderHeight();
-            // When released past the header height, the list settles with the header fully shown;
+            // When released at or past the header height, the list settles with the header fully shown;
             // otherwise it returns to 0. With a 120 px header, -200 settles at -120 and -80
             // settles at 0.
-            int targetY = -curScrollY > headerHeight ? -headerHeight : 0;
+            int targetY = -curScrollY >= headerHeight ? -headerHeight : 0;
             scrollMode = SCROLL_FOR_HEADER;
             post(new PullScrollToRunnable(this, curScrollY, targetY));
         }
