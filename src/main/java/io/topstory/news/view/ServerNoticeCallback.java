@@ -27,6 +27,8 @@ class ServerNoticeCallback implements com.squareup.okhttp.Callback {
             Log.d("ServerNoticeView", "requestCheckStatusAsync onResponse, message = " + status);
             // The visibility change is handed to the UI thread.
             ToastHelper.runOnUiThread(new ServerNoticeVisibilityTask(this, status));
+        } else if (response.body() != null) {
+            response.body().close();
         }
     }
 }
