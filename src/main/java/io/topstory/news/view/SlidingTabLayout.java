@@ -239,6 +239,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabView.setSelected(position == viewPager.getCurrentItem());
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
+            if (lp == null) {
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            }
             if (distributeEvenly) lp.weight = 1;
 
             // Only the first child gets the start padding and only the last gets the end padding.
