@@ -133,18 +133,21 @@ public class TopicHeaderView extends FrameLayout implements NewsItemBinder {
                 result = false;
             } else {
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
+                imageContainer.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.displayImage(imageView, imageUrl, imageOptions);
                 String title = news.getTitle();
                 if (TextUtils.isEmpty(title)) {
                     titleView.setVisibility(View.GONE);
                 } else {
                     titleView.setText(title);
+                    titleView.setVisibility(layoutType == 1 ? View.GONE : View.VISIBLE);
                 }
                 String summary = news.getSummary();
                 if (TextUtils.isEmpty(summary)) {
                     summaryView.setVisibility(View.GONE);
                 } else {
                     summaryView.setText(summary);
+                    summaryView.setVisibility(View.VISIBLE);
                 }
 
                 // The theme is applied only on the path with an image.
