@@ -78,6 +78,17 @@ public class NewsDbManagerTest {
     }
 
     @Test
+    public void aFunnyFavoriteWhoseDetailWasNotCachedIsStillListed() throws Exception {
+        News funny = News.parseNewsData(new JSONObject("{'id':14,'type':12,'like':0,'data':{'authorName':'B',"
+                + "'newsTitle':'Pun','pubDate':1450000000002,'bigImages':['http://img/4.jpg']}}"));
+        assertTrue(db.addFavorite(context, funny));
+
+        List<News> favorites = db.queryFavorites(context);
+        assertEquals(1, favorites.size());
+        assertEquals("Pun", favorites.get(0).getTitle());
+    }
+
+    @Test
     public void likeStateIsKeyedByTokenOrByDeviceId() {
         assertEquals(0, db.getLikeState(context, 21, null, "device"));
 
