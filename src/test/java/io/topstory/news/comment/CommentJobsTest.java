@@ -141,6 +141,8 @@ public class CommentJobsTest {
         FreshNewsApplication.settle();
         Intent opened = shadowOf(page).getNextStartedActivity();
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
+        // a tap on the loading view while the first load runs starts no second one
+        activity.findViewById(R.id.comment_list_empty_view).performClick();
         FreshNewsApplication.settle();
 
         assertEquals(7002, ((News) opened.getParcelableExtra(CommentActivity.INTENT_KEY_NEWS)).getNewsId());
