@@ -68,6 +68,16 @@ public class SettingsJobsTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void aRowViewReusedForAnotherRowShowsThatRowsLabel() {
+        NewsSettingsActivity screen = Robolectric.buildActivity(NewsSettingsActivity.class).setup().get();
+        ListView rows = (ListView) screen.findViewById(R.id.lv_menu);
+        View reused = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+
+        assertEquals(((TextView) rows.getChildAt(1).findViewById(R.id.menu_item_label)).getText().toString(),
+                ((TextView) reused.findViewById(R.id.menu_item_label)).getText().toString());
+    }
+
     /** A tap on a row of a settings screen just opened (the screen ignores taps a second apart). */
     private static NewsSettingsActivity tapRow(int position) {
         NewsSettingsActivity screen = Robolectric.buildActivity(NewsSettingsActivity.class).setup().get();
