@@ -18,7 +18,7 @@ public class bh implements ConfigProvider {
 
     @Override
     public String getChannelId() {
-        return LocalizedStrings.getPrimaryLabel();
+        return AppInfo2.getInstance().getChannelId();
     }
 
     @Override
@@ -38,8 +38,7 @@ public class bh implements ConfigProvider {
 
     @Override
     public String getServerHost() {
-        // The server host reported here is AppInfo2's channel id.
-        return AppInfo2.getInstance().getChannelId();
+        return LocalizedStrings.getPrimaryLabel();
     }
 
     @Override

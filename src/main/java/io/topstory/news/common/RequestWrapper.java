@@ -55,7 +55,7 @@ public class RequestWrapper {
     }
 
     protected static String getApiHost() {
-        return "http://" + ConfigProviderProxy.getInstance().getChannelId();
+        return "http://" + ConfigProviderProxy.getInstance().getServerHost();
     }
 
     protected static void appendAnalysisParam(Uri.Builder urlBuilder, String channelId, int listSize, String newsId){
@@ -71,7 +71,7 @@ public class RequestWrapper {
         urlBuilder.appendQueryParameter("did", appInfo.getAccountId());
         urlBuilder.appendQueryParameter("pn", appInfo.getVersionName());
         urlBuilder.appendQueryParameter("appvc", String.valueOf(appInfo.getVersionCode()));
-        urlBuilder.appendQueryParameter("chn", appInfo.getServerHost());
+        urlBuilder.appendQueryParameter("chn", appInfo.getChannelId());
 
         if (!TextUtils.isEmpty(newsId)) {
             urlBuilder.appendQueryParameter("lc", newsId);

@@ -289,7 +289,7 @@ public class NewsRequestWrapper extends RequestWrapper {
 		// Form body with account and app details. A null wid is sent as an empty token.
 		RequestBody body = new FormEncodingBuilder().add("id", String.valueOf(newsId)).add("like", up ? "1" : "0")
 																.add("did", appInfo.getAccountId()).add("pn", appInfo.getVersionName())
-																.add("appvc", String.valueOf(appInfo.getVersionCode())).add("chn", appInfo.getServerHost())
+																.add("appvc", String.valueOf(appInfo.getVersionCode())).add("chn", appInfo.getChannelId())
 																.add("token", wid == null ? "" : wid).build();
 		String url = builder.build().toString();
 		Log.d(TAG, "post like status: %s", url);

@@ -30,7 +30,7 @@ public class InstallReferrerTest {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
         ShadowLooper.idleMainLooper();
         // what appendClientParam sends as chn
-        return ConfigProviderProxy.getInstance().getServerHost();
+        return ConfigProviderProxy.getInstance().getChannelId();
     }
 
     @Test
