@@ -42,32 +42,32 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
 
     private void initViews() {
         ImageView backView = (ImageView) findViewById(R.id.btn_back);
-        backView.setImageDrawable(DrawableUtil.wrap(NightModeUtils.getDrawable2(this, R.drawable.bg_btn_back), true));
+        backView.setImageDrawable(DrawableUtil.wrap(NightModeUtils.getDrawable(this, R.drawable.bg_btn_back), true));
         backView.setOnClickListener(this);
 
         TextView title = (TextView) findViewById(R.id.tv_title);
         FontHelper.applyDefaultFont(this, title);
         title.setText(R.string.detail_title_about);
         title.setTypeface(title.getTypeface(), Typeface.BOLD);
-        title.setTextColor(NightModeUtils.getColor2(this, R.color.night_title_text));
-        findViewById(R.id.bg_content).setBackgroundColor(NightModeUtils.getColor2(this, R.color.night_line));
-        findViewById(R.id.bottom_line).setBackgroundColor(NightModeUtils.getColor2(this, R.color.night_shadow_down));
-        findViewById(R.id.bottom_line_2).setBackgroundColor(NightModeUtils.getColor2(this, R.color.night_item_line));
+        title.setTextColor(NightModeUtils.getColor(this, R.color.night_title_text));
+        findViewById(R.id.bg_content).setBackgroundColor(NightModeUtils.getColor(this, R.color.night_line));
+        findViewById(R.id.bottom_line).setBackgroundColor(NightModeUtils.getColor(this, R.color.night_shadow_down));
+        findViewById(R.id.bottom_line_2).setBackgroundColor(NightModeUtils.getColor(this, R.color.night_item_line));
 
         ImageView logo = (ImageView) findViewById(R.id.iv_logo);
-        ToastHelper.setImageDrawable(logo, NightModeUtils.getDrawable2(this, R.drawable.ic_launcher));
+        ToastHelper.setImageDrawable(logo, NightModeUtils.getDrawable(this, R.drawable.ic_launcher));
         logo.setOnClickListener(this);
 
         TextView name = (TextView) findViewById(R.id.tv_name);
-        name.setTextColor(NightModeUtils.getColor2(this, R.color.night_text));
+        name.setTextColor(NightModeUtils.getColor(this, R.color.night_text));
         TextView slogan = (TextView) findViewById(R.id.tv_slogan);
-        slogan.setTextColor(NightModeUtils.getColor2(this, R.color.night_time_text));
+        slogan.setTextColor(NightModeUtils.getColor(this, R.color.night_time_text));
 
         TextView version = (TextView) findViewById(R.id.tv_version);
         version.setText(getString(R.string.about_activity_version_name, AppInfo2.getInstance().getVersionName()));
-        version.setTextColor(NightModeUtils.getColor2(this, R.color.night_time_text));
+        version.setTextColor(NightModeUtils.getColor(this, R.color.night_time_text));
 
-        int linkColor = NightModeUtils.getColor2(this, R.color.night_download_end);
+        int linkColor = NightModeUtils.getColor(this, R.color.night_download_end);
 
         TextView officialSite = (TextView) findViewById(R.id.tv_official_site);
         officialSite.setTextColor(linkColor);
@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         privacy.setTextColor(linkColor);
         privacy.setOnClickListener(this);
 
-        findViewById(R.id.tv_divider).setBackgroundColor(NightModeUtils.getColor2(this, R.color.night_item_line));
+        findViewById(R.id.tv_divider).setBackgroundColor(NightModeUtils.getColor(this, R.color.night_item_line));
 
         // A resource flag hides the whole official-site section, not only the link text.
         if (!getResources().getBoolean(R.bool.show_about_officialsite)) {
@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         }
 
         TextView copyright = (TextView) findViewById(R.id.tv_copyright);
-        copyright.setTextColor(NightModeUtils.getColor2(this, R.color.night_time_text));
+        copyright.setTextColor(NightModeUtils.getColor(this, R.color.night_time_text));
         String termsText = getString(R.string.settings_page_terms);
         String mainText = getString(R.string.about_page_copyright, termsText);
         SpannableStringBuilder ssb = new SpannableStringBuilder(mainText);

@@ -263,17 +263,17 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
     }
 
     private void applyTheme() {
-        int bg = NightModeUtils.getColor2(this, R.color.night_background_main);
+        int bg = NightModeUtils.getColor(this, R.color.night_background_main);
         getWindow().setBackgroundDrawable(new ColorDrawable(bg));
         viewPager.setBackgroundColor(bg);
-        backButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.ic_action_back_black));
-        shareButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.ic_btn_share));
-        saveButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.ic_btn_save));
-        moreButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.ic_btn_more));
-        loadingBar.setProgressDrawable(NightModeUtils.getDrawable2(this, R.drawable.progress_bar_old));
+        backButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.ic_action_back_black));
+        shareButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.ic_btn_share));
+        saveButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.ic_btn_save));
+        moreButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.ic_btn_more));
+        loadingBar.setProgressDrawable(NightModeUtils.getDrawable(this, R.drawable.progress_bar_old));
         retryText.setCompoundDrawablesWithIntrinsicBounds(null,
                 getResources().getDrawable(R.drawable.ic_error_retry), null, null);
-        retryText.setTextColor(NightModeUtils.getColor2(this, R.color.night_text_black));
+        retryText.setTextColor(NightModeUtils.getColor(this, R.color.night_text_black));
 
         if (NightModeUtils.isNightMode()) {
             overlay.setVisibility(View.VISIBLE);

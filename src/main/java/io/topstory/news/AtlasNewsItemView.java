@@ -71,8 +71,8 @@ public class AtlasNewsItemView extends FrameLayout implements View.OnClickListen
     }
 
     public void applyTheme() {
-        loadingBar.setProgressDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.progress_bar_old));
-        retryButton.setImageDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.ic_error_retry));
+        loadingBar.setProgressDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.progress_bar_old));
+        retryButton.setImageDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.ic_error_retry));
     }
 
     @Override

@@ -62,28 +62,28 @@ public class BugReportActivity extends BaseActionBarActivity implements View.OnC
      * only applied when the activity is created.
      */
     private void applyTheme() {
-        headerView.setBackgroundColor(NightModeUtils.getColor2(this, R.color.title_bar));
+        headerView.setBackgroundColor(NightModeUtils.getColor(this, R.color.title_bar));
         FontHelper.applyDefaultFont(this, titleView);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
-        titleView.setTextColor(NightModeUtils.getColor2(this, R.color.navigation_title_label));
+        titleView.setTextColor(NightModeUtils.getColor(this, R.color.navigation_title_label));
 
         findViewById(R.id.root).setBackgroundColor(
-                NightModeUtils.getColor2(this, R.color.settings_list_view_background));
+                NightModeUtils.getColor(this, R.color.settings_list_view_background));
 
-        final int dividerColor = NightModeUtils.getColor2(this, R.color.settings_list_view_divider);
+        final int dividerColor = NightModeUtils.getColor(this, R.color.settings_list_view_divider);
         findViewById(R.id.divider).setBackgroundColor(dividerColor);
         findViewById(R.id.divider1).setBackgroundColor(dividerColor);
         findViewById(R.id.divider2).setBackgroundColor(dividerColor);
 
         closeButton.setImageResource(NightModeUtils.mapToNightResId(R.drawable.title_back));
-        descriptionInput.setTextColor(NightModeUtils.getColor2(this, R.color.bug_report_edit_text));
+        descriptionInput.setTextColor(NightModeUtils.getColor(this, R.color.bug_report_edit_text));
         descriptionInput
-                .setHintTextColor(NightModeUtils.getColor2(this, R.color.bug_report_edit_text_hint));
-        userInput.setTextColor(NightModeUtils.getColor2(this, R.color.bug_report_edit_text));
-        userInput.setHintTextColor(NightModeUtils.getColor2(this, R.color.bug_report_edit_text_hint));
+                .setHintTextColor(NightModeUtils.getColor(this, R.color.bug_report_edit_text_hint));
+        userInput.setTextColor(NightModeUtils.getColor(this, R.color.bug_report_edit_text));
+        userInput.setHintTextColor(NightModeUtils.getColor(this, R.color.bug_report_edit_text_hint));
 
-        submitButton.setTextColor(NightModeUtils.getColor2(this, R.color.navigation_back_label));
-        submitButton.setBackgroundDrawable(NightModeUtils.getDrawable2(this,
+        submitButton.setTextColor(NightModeUtils.getColor(this, R.color.navigation_back_label));
+        submitButton.setBackgroundDrawable(NightModeUtils.getDrawable(this,
                 R.drawable.button_bg_selector));
     }
 

@@ -23,7 +23,7 @@ class CategoryHeaderView extends FrameLayout {
 		inflate(context, ResourceIds.layout.news_group_bar, this);
 		titleView = (TextView) findViewById(ResourceIds.id.news_category);
 		FontHelper.applyFontType(context, titleView, FontType.ROBOTO_REGULAR);
-		titleView.setTextColor(NightModeUtils.getColor2(context, ResourceIds.color.night_d_black));
+		titleView.setTextColor(NightModeUtils.getColor(context, ResourceIds.color.night_d_black));
 	}
 
 	public void setTitle(String title) {

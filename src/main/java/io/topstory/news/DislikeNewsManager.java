@@ -204,21 +204,21 @@ public class DislikeNewsManager implements DialogInterface.OnDismissListener, Vi
 
 	private void applyTheme(SparseArray<View> views) {
 		View line = views.get(R.id.dislike_opt_tail);
-		ToastHelper.setBackground(line, NightModeUtils.getDrawable2(context, R.drawable.shape_news_dislike_line));
+		ToastHelper.setBackground(line, NightModeUtils.getDrawable(context, R.drawable.shape_news_dislike_line));
 
 		TextView title = (TextView) views.get(R.id.dislike_opt_title);
-		title.setTextColor(NightModeUtils.getColor2(context, R.color.news_dislike_title));
+		title.setTextColor(NightModeUtils.getColor(context, R.color.news_dislike_title));
 
 		TextView ok = (TextView) views.get(R.id.dislike_opt_ok);
-		ok.setTextColor(NightModeUtils.getColor2(context, R.color.news_dislike_bottom_ok));
-		ToastHelper.setBackground(ok, NightModeUtils.getDrawable2(context, R.drawable.select_news_dislike_ok));
+		ok.setTextColor(NightModeUtils.getColor(context, R.color.news_dislike_bottom_ok));
+		ToastHelper.setBackground(ok, NightModeUtils.getDrawable(context, R.drawable.select_news_dislike_ok));
 
 		TextView cancel = (TextView) views.get(R.id.dislike_opt_cancel);
-		cancel.setTextColor(NightModeUtils.getColor2(context, R.color.news_dislike_bottom_cancel));
-		ToastHelper.setBackground(cancel, NightModeUtils.getDrawable2(context, R.drawable.select_news_dislike_cancel));
+		cancel.setTextColor(NightModeUtils.getColor(context, R.color.news_dislike_bottom_cancel));
+		ToastHelper.setBackground(cancel, NightModeUtils.getDrawable(context, R.drawable.select_news_dislike_cancel));
 
 		ImageView arrow = (ImageView) views.get(R.id.dislike_opt_arrow);
-		arrow.setImageDrawable(NightModeUtils.getDrawable2(context, nightMode ? R.drawable.shape_news_dislike_arrow_n_uninteresed
+		arrow.setImageDrawable(NightModeUtils.getDrawable(context, nightMode ? R.drawable.shape_news_dislike_arrow_n_uninteresed
 				: R.drawable.shape_news_dislike_arrow_uninteresed));
 	}
 
@@ -277,7 +277,7 @@ public class DislikeNewsManager implements DialogInterface.OnDismissListener, Vi
 		} else {
 			arrow.setVisibility(View.GONE);
 			ImageView arrow2 = (ImageView) views.get(R.id.dislike_opt_arrow2);
-			arrow2.setImageDrawable(NightModeUtils.getDrawable2(context, nightMode ? R.drawable.shape_news_dislike_arrow_n_uninteresed2
+			arrow2.setImageDrawable(NightModeUtils.getDrawable(context, nightMode ? R.drawable.shape_news_dislike_arrow_n_uninteresed2
 					: R.drawable.shape_news_dislike_arrow_uninteresed2));
 			arrow2.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(arrow2.getLayoutParams());
@@ -456,7 +456,7 @@ public class DislikeNewsManager implements DialogInterface.OnDismissListener, Vi
 	public static void showPlusOneToast(Context context, boolean mFavorite, View keywordLayout, View item) {
 		TextView textView = new TextView(context);
 		textView.setText("+1");
-		textView.setTextColor(NightModeUtils.getColor2(context, R.color.favor_add1_toast_text));
+		textView.setTextColor(NightModeUtils.getColor(context, R.color.favor_add1_toast_text));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.favor_add_one_text_size));
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;

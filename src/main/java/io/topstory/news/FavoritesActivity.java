@@ -83,32 +83,32 @@ public class FavoritesActivity extends BaseActionBarActivity implements View.OnC
         setContentView(R.layout.activity_favorites);
 
         findViewById(R.id.root).setBackgroundColor(
-                NightModeUtils.getColor2(this, R.color.colorPrimary));
+                NightModeUtils.getColor(this, R.color.colorPrimary));
         findViewById(R.id.header).setBackgroundColor(
-                NightModeUtils.getColor2(this, R.color.favorites_title_bar));
+                NightModeUtils.getColor(this, R.color.favorites_title_bar));
         findViewById(R.id.header_divider).setBackgroundColor(
-                NightModeUtils.getColor2(this, R.color.settings_list_view_divider));
+                NightModeUtils.getColor(this, R.color.settings_list_view_divider));
 
         backButton = (ImageView) findViewById(R.id.back);
-        backButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.title_back));
+        backButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.title_back));
         backButton.setOnClickListener(this);
 
         titleView = (TextView) findViewById(R.id.title);
-        titleView.setTextColor(NightModeUtils.getColor2(this, R.color.navigation_title_label));
+        titleView.setTextColor(NightModeUtils.getColor(this, R.color.navigation_title_label));
         FontHelper.applyDefaultFont(this, titleView);
         titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 
         editButton = (ImageView) findViewById(R.id.edit);
         editButton.setOnClickListener(this);
-        editButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.header_edit));
+        editButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.header_edit));
         // This dereferences editButton and reads favorites, so it must come after both are set.
         updateEmptyState();
 
         emptyView = (TextView) findViewById(R.id.empty);
         Drawable emptyLogo =
-                NightModeUtils.getDrawable2(this, R.drawable.favorites_list_view_empty_icon);
+                NightModeUtils.getDrawable(this, R.drawable.favorites_list_view_empty_icon);
         emptyView.setCompoundDrawablesWithIntrinsicBounds(null, emptyLogo, null, null);
-        emptyView.setTextColor(NightModeUtils.getColor2(this, R.color.favorite_empty_text));
+        emptyView.setTextColor(NightModeUtils.getColor(this, R.color.favorite_empty_text));
 
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(this);
@@ -120,14 +120,14 @@ public class FavoritesActivity extends BaseActionBarActivity implements View.OnC
         // The delete bar stays disabled until at least one item is selected.
         deleteBar.setEnabled(false);
         ToastHelper.setBackground(deleteBar,
-                NightModeUtils.getDrawable2(this, R.drawable.favorites_footer_bg_dark));
+                NightModeUtils.getDrawable(this, R.drawable.favorites_footer_bg_dark));
         deleteIcon = (ImageView) findViewById(R.id.delete_icon);
-        deleteIcon.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.card_delete));
+        deleteIcon.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.card_delete));
         deleteLabel = (TextView) findViewById(R.id.delete_label);
-        deleteLabel.setTextColor(NightModeUtils.getColor2(this, R.color.favorites_footer_remove));
+        deleteLabel.setTextColor(NightModeUtils.getColor(this, R.color.favorites_footer_remove));
         selectedCountView = (TextView) findViewById(R.id.selected_count);
         selectedCountView.setTextColor(NightModeUtils
-                .getColor2(this, R.color.favorites_footer_remove));
+                .getColor(this, R.color.favorites_footer_remove));
     }
 
     /**
@@ -171,7 +171,7 @@ public class FavoritesActivity extends BaseActionBarActivity implements View.OnC
         editMode = !editMode;
 
         int editIconId = editMode ? R.drawable.header_done : R.drawable.header_edit;
-        editButton.setImageDrawable(NightModeUtils.getDrawable2(this, editIconId));
+        editButton.setImageDrawable(NightModeUtils.getDrawable(this, editIconId));
         if (!editMode) {
             selectedItems.clear();
             deleteBar.setEnabled(false);

@@ -103,7 +103,7 @@ public class FunnyNewsContentView extends LinearLayout implements OnClickListene
 
     public void refreshView() {
         applyNightMode(nightMode);
-        ToastHelper.setBackgroundCompat(playButton, NightModeUtils.getDrawable2(getContext(), R.drawable.feed_item_play_image_selector));
+        ToastHelper.setBackgroundCompat(playButton, NightModeUtils.getDrawable(getContext(), R.drawable.feed_item_play_image_selector));
         // Night alpha is applied to the static image only while the placeholder is showing.
         if (placeholderView.getVisibility() == View.VISIBLE) {
             NightModeUtils.applyNightAlpha(imageView.getDrawable());
@@ -118,14 +118,14 @@ public class FunnyNewsContentView extends LinearLayout implements OnClickListene
         boolean currentNight = nightMode;
         if (captionView.getVisibility() == View.VISIBLE) {
             captionView.setTextColor(NewsUtil.getThemeColor(getContext(), currentNight));
-            captionView.setBackgroundColor(NightModeUtils.getColor2(getContext(), R.color.news_detail_item_bg));
+            captionView.setBackgroundColor(NightModeUtils.getColor(getContext(), R.color.news_detail_item_bg));
         }
     }
 
     @Override
     public void onClick(View v) {
         playButton.setVisibility(GONE);
-        ToastHelper.setBackgroundCompat(progressBar, NightModeUtils.getDrawable2(getContext(), R.drawable.news_detail_funny_progress_circle));
+        ToastHelper.setBackgroundCompat(progressBar, NightModeUtils.getDrawable(getContext(), R.drawable.news_detail_funny_progress_circle));
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         // saveDir and tempDir are assigned only in bindImage for GIF URLs, so this path assumes a
@@ -266,10 +266,10 @@ public class FunnyNewsContentView extends LinearLayout implements OnClickListene
         // maps to tag 0 with a transparent background.
         if (fullScreenType == 0) {
             imageView.setTag(R.id.full_screen_type, Integer.valueOf(2));
-            imageView.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.image_interactive_background));
+            imageView.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.image_interactive_background));
         } else {
             imageView.setTag(R.id.full_screen_type, Integer.valueOf(0));
-            imageView.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.transparent));
+            imageView.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.transparent));
         }
 
         ImageLoaderUtil.displayImage(imageView, imageList, ImageLoaderUtil.getRandomIconId(), options);

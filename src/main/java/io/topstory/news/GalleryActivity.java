@@ -108,13 +108,13 @@ public class GalleryActivity extends BaseActionBarActivity implements OnPageChan
     }
 
     private void applyTheme() {
-        int color = NightModeUtils.getColor2(this, R.color.gallery_bg);
+        int color = NightModeUtils.getColor(this, R.color.gallery_bg);
         getWindow().setBackgroundDrawable(new ColorDrawable(color));
         viewPager.setBackgroundColor(color);
-        backButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.gallery_back));
-        saveButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.gallery_save));
-        shareButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.gallery_share));
-        pageIndicator.setTextColor(NightModeUtils.getColor2(this, R.color.gallery_page_count));
+        backButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.gallery_back));
+        saveButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.gallery_save));
+        shareButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.gallery_share));
+        pageIndicator.setTextColor(NightModeUtils.getColor(this, R.color.gallery_page_count));
     }
 
     @Override

@@ -105,12 +105,12 @@ public class GuideActivity extends BaseActionBarActivity {
 
             TextView title = (TextView)page.findViewById(R.id.guide_title);
             title.setText(titles[i]);
-            title.setTextColor(NightModeUtils.getColor2(this, titleColors.getResourceId(i, 0)));
+            title.setTextColor(NightModeUtils.getColor(this, titleColors.getResourceId(i, 0)));
             FontHelper.applyDefaultFont(this, title);
 
             TextView desc = (TextView)page.findViewById(R.id.guide_desc);
             desc.setText(descs[i]);
-            desc.setTextColor(NightModeUtils.getColor2(this, descColors.getResourceId(i, 0)));
+            desc.setTextColor(NightModeUtils.getColor(this, descColors.getResourceId(i, 0)));
             FontHelper.applyDefaultFont(this, desc);
 
             TextView startButton = (TextView)page.findViewById(R.id.guide_start);
@@ -120,7 +120,7 @@ public class GuideActivity extends BaseActionBarActivity {
             } else { // set button at the last page
                 startButton.setVisibility(View.VISIBLE);
                 startButton.setOnClickListener(finishClickListener);
-                startButton.setTextColor(NightModeUtils.getColor2(this, titleColors.getResourceId(i, 0)));
+                startButton.setTextColor(NightModeUtils.getColor(this, titleColors.getResourceId(i, 0)));
             }
             pages.add(page);
         }

@@ -68,9 +68,9 @@ public class NewsCategoryActivity extends BaseActionBarActivity implements View.
     }
 
     public void applyTheme() {
-        toolbar.setBackgroundColor(NightModeUtils.getColor2(this, R.color.colorPrimary));
-        backButton.setImageDrawable(NightModeUtils.getDrawable2(this, R.drawable.ic_arrow_back_white_24dp));
-        titleView.setTextColor(NightModeUtils.getColor2(this, R.color.title_text_color));
+        toolbar.setBackgroundColor(NightModeUtils.getColor(this, R.color.colorPrimary));
+        backButton.setImageDrawable(NightModeUtils.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
+        titleView.setTextColor(NightModeUtils.getColor(this, R.color.title_text_color));
     }
 
     @Override

@@ -51,7 +51,7 @@ class NewsCategoryAdapter extends BaseAdapter {
 
             // item background drawable
             convertView.setBackgroundDrawable(
-                    NightModeUtils.getDrawable2(a, 2130837957));
+                    NightModeUtils.getDrawable(a, 2130837957));
         }
 
         // Name and color are set on every bind because rows are recycled.
@@ -63,7 +63,7 @@ class NewsCategoryAdapter extends BaseAdapter {
         int colorResId = position == a.selectedPosition
                 ? 2131558452
                 : 2131558450;
-        txtName.setTextColor(NightModeUtils.getColor2(a, colorResId));
+        txtName.setTextColor(NightModeUtils.getColor(a, colorResId));
 
         return convertView;
     }

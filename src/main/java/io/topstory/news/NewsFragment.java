@@ -78,10 +78,10 @@ public class NewsFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     public void applyTheme() {
-        tabLayout.setSelectedIndicatorColors(new int[]{NightModeUtils.getColor2(getActivity(), R.color.title_text_color)});
-        container.setBackgroundColor(NightModeUtils.getColor2(getActivity(), R.color.colorPrimary));
-        menuButton.setImageDrawable(NightModeUtils.getDrawable2(getActivity(), R.drawable.ic_list_white_24dp));
-        tabLayout.setTabTextColors(NightModeUtils.getColorStateList2(getActivity(), R.color.tab_text_color));
+        tabLayout.setSelectedIndicatorColors(new int[]{NightModeUtils.getColor(getActivity(), R.color.title_text_color)});
+        container.setBackgroundColor(NightModeUtils.getColor(getActivity(), R.color.colorPrimary));
+        menuButton.setImageDrawable(NightModeUtils.getDrawable(getActivity(), R.drawable.ic_list_white_24dp));
+        tabLayout.setTabTextColors(NightModeUtils.getColorStateList(getActivity(), R.color.tab_text_color));
     }
 
     public void setPageVisible(boolean pageVisible) {

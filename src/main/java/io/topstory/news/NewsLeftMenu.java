@@ -63,9 +63,9 @@ public class NewsLeftMenu extends LinearLayout implements View.OnClickListener {
     }
 
     public void applyTheme() {
-        ToastHelper.setBackground(pushToggleRow, NightModeUtils.getDrawable2(getContext(), R.drawable.menu_item_highlight_bg));
-        pushLabel.setTextColor(NightModeUtils.getColor2(getContext(), R.color.text_primary));
-        pushCheckBox.setButtonDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.checkbox));
+        ToastHelper.setBackground(pushToggleRow, NightModeUtils.getDrawable(getContext(), R.drawable.menu_item_highlight_bg));
+        pushLabel.setTextColor(NightModeUtils.getColor(getContext(), R.color.text_primary));
+        pushCheckBox.setButtonDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.checkbox));
     }
 
     public void setSelectedIndex(int index) {

@@ -81,13 +81,13 @@ public class NewsSingleCategoryActivity extends BaseActionBarActivity implements
     }
 
     private void applyTheme() {
-        findViewById(ResourceIds.id.single_category_root).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.title_bar_bg_color));
+        findViewById(ResourceIds.id.single_category_root).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.title_bar_bg_color));
 
-        backButton.setImageDrawable(NightModeUtils.getDrawable2(this, ResourceIds.drawable.actionbar_btn_back));
+        backButton.setImageDrawable(NightModeUtils.getDrawable(this, ResourceIds.drawable.actionbar_btn_back));
 
-        titleView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.actionbar_title_text_color));
+        titleView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.actionbar_title_text_color));
 
-        findViewById(ResourceIds.id.title_bar).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.service_selected_bg));
+        findViewById(ResourceIds.id.title_bar).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.service_selected_bg));
     }
 
     private void openUrlFromIntent() {

@@ -82,7 +82,7 @@ public class NewsTopicActivity extends BaseActionBarActivity implements View.OnC
 
         listView.setOnGroupClickListener(this);
         listView.setOnChildClickListener(this);
-        listView.setSelector(NightModeUtils.getDrawable2(this, ResourceIds.drawable.ne_list_item_background));
+        listView.setSelector(NightModeUtils.getDrawable(this, ResourceIds.drawable.ne_list_item_background));
 
         // The header is added here, before setupAdapter calls setAdapter. Older Android versions
         // only accept headers added before the adapter.
@@ -105,18 +105,18 @@ public class NewsTopicActivity extends BaseActionBarActivity implements View.OnC
     }
 
     private void applyTheme() {
-        findViewById(ResourceIds.id.topic_title_bar).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.ne_title_bar_bg_color));
+        findViewById(ResourceIds.id.topic_title_bar).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.ne_title_bar_bg_color));
 
-        Drawable drawable = DrawableUtil.autoMirror(NightModeUtils.getDrawable2(this, ResourceIds.drawable.actionbar_btn_back), true);
+        Drawable drawable = DrawableUtil.autoMirror(NightModeUtils.getDrawable(this, ResourceIds.drawable.actionbar_btn_back), true);
         backButton.setImageDrawable(drawable);
 
-        shareButton.setImageDrawable(NightModeUtils.getDrawable2(this, ResourceIds.drawable.actionbar_btn_share));
+        shareButton.setImageDrawable(NightModeUtils.getDrawable(this, ResourceIds.drawable.actionbar_btn_share));
 
-        menuButton.setImageDrawable(NightModeUtils.getDrawable2(this, ResourceIds.drawable.actionbar_btn_menu));
+        menuButton.setImageDrawable(NightModeUtils.getDrawable(this, ResourceIds.drawable.actionbar_btn_menu));
 
-        titleView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.ne_actionbar_title_text_color));
+        titleView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.ne_actionbar_title_text_color));
 
-        findViewById(ResourceIds.id.ne_topic_title_divider).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.separator));
+        findViewById(ResourceIds.id.ne_topic_title_divider).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.separator));
     }
 
     @Override

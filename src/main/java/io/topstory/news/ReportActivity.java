@@ -71,24 +71,24 @@ public class ReportActivity extends BaseActionBarActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        findViewById(ResourceIds.id.title_bar).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.report_title_bar_bg_color));
+        findViewById(ResourceIds.id.title_bar).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.report_title_bar_bg_color));
 
         ImageView backIcon = (ImageView) findViewById(ResourceIds.id.title_bar_back);
-        backIcon.setImageDrawable(DrawableUtil.autoMirror(NightModeUtils.getDrawable2(this, ResourceIds.drawable.actionbar_btn_back), true));
+        backIcon.setImageDrawable(DrawableUtil.autoMirror(NightModeUtils.getDrawable(this, ResourceIds.drawable.actionbar_btn_back), true));
         backIcon.setOnClickListener(this);
 
         TextView titleText = (TextView) findViewById(ResourceIds.id.title_bar_title);
         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
-        titleText.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.report_title_text_color));
+        titleText.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.report_title_text_color));
 
         submitButton = (TextView) findViewById(ResourceIds.id.title_bar_menu);
         // Colours the submit button from its enabled state in the layout, before any reason is
         // picked.
         updateSubmitColor();
-        ToastHelper.setBackground(submitButton, NightModeUtils.getDrawable2(this, ResourceIds.drawable.bottom_bar_send_button));
+        ToastHelper.setBackground(submitButton, NightModeUtils.getDrawable(this, ResourceIds.drawable.bottom_bar_send_button));
         submitButton.setOnClickListener(this);
 
-        findViewById(ResourceIds.id.title_bar_divider).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.separator));
+        findViewById(ResourceIds.id.title_bar_divider).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.separator));
     }
 
     private void updateSubmitColor() {
@@ -98,14 +98,14 @@ public class ReportActivity extends BaseActionBarActivity implements View.OnClic
         } else {
             color = ResourceIds.color.actionbar_unclickable_submit_text_color;
         }
-        submitButton.setTextColor(NightModeUtils.getColor2(this, color));
+        submitButton.setTextColor(NightModeUtils.getColor(this, color));
     }
 
     private void initReasonList() {
-        findViewById(ResourceIds.id.report_reason_title_container).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.report_title_color));
+        findViewById(ResourceIds.id.report_reason_title_container).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.report_title_color));
 
         TextView titleView = (TextView) findViewById(ResourceIds.id.reason_text);
-        titleView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.comment_item_content_color));
+        titleView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.comment_item_content_color));
 
         reasonAdapter = new ItemTextAdapter(this);
         ListView reasonList = (ListView) findViewById(ResourceIds.id.report_reason_text);

@@ -24,7 +24,7 @@ public class SignOutDialog extends CustomDialog implements ButtonListener {
         // The size is already in pixels, so COMPLEX_UNIT_PX is used to keep it from being scaled a
         // second time.
         err.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dialog_hint_text_size));
-        err.setTextColor(NightModeUtils.getColor2(getContext(), R.color.sign_in_out_text_color));
+        err.setTextColor(NightModeUtils.getColor(getContext(), R.color.sign_in_out_text_color));
         err.setText(R.string.dialog_sign_out_hint);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         err.setPadding(padding, padding, padding, padding);

@@ -131,10 +131,10 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
 
     private void initView() {
         mRootView = findViewById(ResourceIds.id.root_view);
-        mRootView.setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.wypage_bg));
+        mRootView.setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.wypage_bg));
 
         mCommentBarLayout = findViewById(ResourceIds.id.comment_bar_layout);
-        mCommentBarLayout.setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.titlebar_bg_new));
+        mCommentBarLayout.setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.titlebar_bg_new));
         mCommentEditView = (CommentEditView) findViewById(ResourceIds.id.comment_edit);
         mCommentEditView.setOnClickListener(this);
 
@@ -156,11 +156,11 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
         mDividerTop.setVisibility(View.VISIBLE);
         mDividerBottom = findViewById(ResourceIds.id.divider);
 
-        mTitleBar.setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.titlebar_bg_new));
-        mBackView.setImageDrawable(DrawableUtils.tint(NightModeUtils.getDrawable2(this, ResourceIds.drawable.news_detail_titlebar_back), true));
-        mTitleView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.titlebar_text));
-        mDividerTop.setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.divider_line_new));
-        mDividerBottom.setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.divider_line_new));
+        mTitleBar.setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.titlebar_bg_new));
+        mBackView.setImageDrawable(DrawableUtils.tint(NightModeUtils.getDrawable(this, ResourceIds.drawable.news_detail_titlebar_back), true));
+        mTitleView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.titlebar_text));
+        mDividerTop.setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.divider_line_new));
+        mDividerBottom.setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.divider_line_new));
     }
 
     private void initNoResultView() {
@@ -171,13 +171,13 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
         mNoResultEditIconView = (ImageView) findViewById(ResourceIds.id.comment_no_result_edit_icon_imageview);
         mNoResultEditTipsView = (TextView) findViewById(ResourceIds.id.comment_no_result_edit_text);
 
-        mNoResultTipsView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.comment_no_result_tips_text));
+        mNoResultTipsView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.comment_no_result_tips_text));
         mNoResultTipsView.setCompoundDrawablesWithIntrinsicBounds(null, NightModeUtils
-                .getDrawable2(this, ResourceIds.drawable.comment_no_result_tips), null, null);
+                .getDrawable(this, ResourceIds.drawable.comment_no_result_tips), null, null);
 
-        ToastHelper.setBackground(mNoResultEditView, NightModeUtils.getDrawable2(this, ResourceIds.drawable.comment_select_gray));
-        mNoResultEditIconView.setImageDrawable(NightModeUtils.getDrawable2(this, ResourceIds.drawable.comment_no_result_edit_icon));
-        mNoResultEditTipsView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.comment_no_result_edit_text));
+        ToastHelper.setBackground(mNoResultEditView, NightModeUtils.getDrawable(this, ResourceIds.drawable.comment_select_gray));
+        mNoResultEditIconView.setImageDrawable(NightModeUtils.getDrawable(this, ResourceIds.drawable.comment_no_result_edit_icon));
+        mNoResultEditTipsView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.comment_no_result_edit_text));
     }
 
     private void initListView() {
@@ -390,17 +390,17 @@ public class CommentActivity extends BaseActionBarActivity implements View.OnCli
     private View createCommentTitleView(int title) {
         View commentTitleView = getLayoutInflater()
                 .inflate(ResourceIds.layout.comment_title_item, null);
-        commentTitleView.findViewById(ResourceIds.id.comment_title_line).setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.comment_no_result_edit_text));
+        commentTitleView.findViewById(ResourceIds.id.comment_title_line).setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.comment_no_result_edit_text));
         TextView textView = (TextView) commentTitleView.findViewById(ResourceIds.id.comment_title_text);
         FontHelper.applyFontType(this, textView, io.topstory.news.util.FontType.ROBOTO_MEDIUM);
-        textView.setTextColor(NightModeUtils.getColor2(this, ResourceIds.color.orange));
+        textView.setTextColor(NightModeUtils.getColor(this, ResourceIds.color.orange));
         textView.setText(title);
         return commentTitleView;
     }
 
     private View createSpaceView() {
         View spaceView = new View(this);
-        spaceView.setBackgroundColor(NightModeUtils.getColor2(this, ResourceIds.color.comment_space_bg));
+        spaceView.setBackgroundColor(NightModeUtils.getColor(this, ResourceIds.color.comment_space_bg));
         spaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(ResourceIds.dimen.comment_space_height)));
         return spaceView;

@@ -55,16 +55,16 @@ public class CommentCountView extends RelativeLayout {
      */
     public void setCountImageResId(int countImageResId) {
         mCountImageResId = countImageResId;
-        mCommentCountImageView.setImageDrawable(NightModeUtils.getDrawable2(getContext(),
+        mCommentCountImageView.setImageDrawable(NightModeUtils.getDrawable(getContext(),
                 mCountImageResId));
     }
 
     public void updateTheme() {
-        mCommentCountImageView.setImageDrawable(NightModeUtils.getDrawable2(getContext(),
+        mCommentCountImageView.setImageDrawable(NightModeUtils.getDrawable(getContext(),
                 mCountImageResId));
-        mCommentCountTextView.setTextColor(NightModeUtils.getColor2(getContext(),
+        mCommentCountTextView.setTextColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.news_comment_count));
-        ToastHelper.setBackground(mCommentCountTextView, NightModeUtils.getDrawable2(
+        ToastHelper.setBackground(mCommentCountTextView, NightModeUtils.getDrawable(
                 getContext(), ResourceIds.drawable.comment_count_bg));
         // Padding is applied after the background, because a background drawable can carry its own
         // padding.

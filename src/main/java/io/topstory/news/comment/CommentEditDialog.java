@@ -74,11 +74,11 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener, T
 
     private void applyTheme(Context context) {
         findViewById(ResourceIds.id.comment_edit_dialog_root).setBackgroundColor(
-                NightModeUtils.getColor2(context, ResourceIds.color.titlebar_bg_new));
-        ToastHelper.setBackground(inputView, NightModeUtils.getDrawable2(context,
+                NightModeUtils.getColor(context, ResourceIds.color.titlebar_bg_new));
+        ToastHelper.setBackground(inputView, NightModeUtils.getDrawable(context,
                 ResourceIds.drawable.comment_edit_layout_bg));
-        inputView.setTextColor(NightModeUtils.getColor2(context, ResourceIds.color.comment_text));
-        ToastHelper.setBackground(postButton, NightModeUtils.getDrawable2(context,
+        inputView.setTextColor(NightModeUtils.getColor(context, ResourceIds.color.comment_text));
+        ToastHelper.setBackground(postButton, NightModeUtils.getDrawable(context,
                 ResourceIds.drawable.bottom_bar_send_button));
     }
 
@@ -88,7 +88,7 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener, T
     final void updatePostButton() {
         boolean enabled = !posting && !TextUtils.isEmpty(inputView.getText().toString().trim());
         postButton.setEnabled(enabled);
-        postButton.setTextColor(NightModeUtils.getColor2(getContext(), enabled
+        postButton.setTextColor(NightModeUtils.getColor(getContext(), enabled
                 ? ResourceIds.color.report_submit_text_color : ResourceIds.color.actionbar_unclickable_submit_text_color));
     }
 

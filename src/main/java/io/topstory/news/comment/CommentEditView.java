@@ -50,11 +50,11 @@ public class CommentEditView extends LinearLayout {
      * Re-fetches every themed drawable and color. Call it again after the night mode changes.
      */
     public void updateTheme() {
-        ToastHelper.setBackground(this, NightModeUtils.getDrawable2(getContext(),
+        ToastHelper.setBackground(this, NightModeUtils.getDrawable(getContext(),
                 ResourceIds.drawable.comment_edit_layout_bg));
-        mEditImage.setImageDrawable(NightModeUtils.getDrawable2(getContext(),
+        mEditImage.setImageDrawable(NightModeUtils.getDrawable(getContext(),
                 ResourceIds.drawable.comment_edit_icon));
-        mEditText.setTextColor(NightModeUtils.getColor2(getContext(),
+        mEditText.setTextColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.comment_edit_text));
     }
 

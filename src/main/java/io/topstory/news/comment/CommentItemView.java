@@ -159,18 +159,18 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
     public void updateTheme() {
         AvatarLoader.load(getContext(), mUserPhotoView, mComment.getAuthor().getPictureUrl(),
                 ResourceIds.drawable.default_user_icon);
-        mUserNameView.setTextColor(NightModeUtils.getColor2(getContext(),
+        mUserNameView.setTextColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.comment_user_name));
-        mCommentView.setTextColor(NightModeUtils.getColor2(getContext(),
+        mCommentView.setTextColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.comment_text));
-        mTimeView.setTextColor(NightModeUtils.getColor2(getContext(),
+        mTimeView.setTextColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.comment_user_name));
 
         updateLikeState();
 
-        mTopDivider.setBackgroundColor(NightModeUtils.getColor2(getContext(),
+        mTopDivider.setBackgroundColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.split_line));
-        mBottomDivider.setBackgroundColor(NightModeUtils.getColor2(getContext(),
+        mBottomDivider.setBackgroundColor(NightModeUtils.getColor(getContext(),
                 ResourceIds.color.split_line));
     }
 
@@ -185,7 +185,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
             textColorResId = ResourceIds.color.comment_like_not_selected;
         }
 
-        Drawable icon = NightModeUtils.getDrawable2(getContext(), iconResId);
+        Drawable icon = NightModeUtils.getDrawable(getContext(), iconResId);
         int iconSize = getResources().getDimensionPixelSize(
                 ResourceIds.dimen.comment_likecount_icon_size);
         // setCompoundDrawables uses the drawable's bounds as given, so without explicit bounds the
@@ -193,7 +193,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
         icon.setBounds(0, 0, iconSize, iconSize);
         mLikeView.setCompoundDrawables(icon, null, null, null);
 
-        mLikeView.setTextColor(NightModeUtils.getColor2(getContext(), textColorResId));
+        mLikeView.setTextColor(NightModeUtils.getColor(getContext(), textColorResId));
     }
 
     public void setBottomDividerVisible(boolean visible) {

@@ -75,21 +75,21 @@ public class CustomDialog extends Dialog implements DialogInterface.OnDismissLis
     }
 
     private void applyTheme(Context context) {
-        ToastHelper.a(rootLayout, NightModeUtils.getDrawable2(context, R.drawable.bg_container));
+        ToastHelper.a(rootLayout, NightModeUtils.getDrawable(context, R.drawable.bg_container));
 
         titleView.setTextColor(context.getResources().getColor(R.color.content_normal_color));
 
 
-        headerDivider.setBackgroundColor(NightModeUtils.getColor2(context, R.color.content_normal_color));
+        headerDivider.setBackgroundColor(NightModeUtils.getColor(context, R.color.content_normal_color));
 
 
-        middleDivider.setBackgroundColor(NightModeUtils.getColor2(context, R.color.bg_horizontal_divider_color));
-        ToastHelper.a(positiveButton, NightModeUtils.getDrawable2(context, R.drawable.btn_custom_background));
-        positiveButton.setTextColor(NightModeUtils.getColor2(context, R.color.secondary_text_color));
+        middleDivider.setBackgroundColor(NightModeUtils.getColor(context, R.color.bg_horizontal_divider_color));
+        ToastHelper.a(positiveButton, NightModeUtils.getDrawable(context, R.drawable.btn_custom_background));
+        positiveButton.setTextColor(NightModeUtils.getColor(context, R.color.secondary_text_color));
 
-        ToastHelper.a(negativeButton, NightModeUtils.getDrawable2(context, R.drawable.btn_custom_background));
-        negativeButton.setTextColor(NightModeUtils.getColor2(context, R.color.secondary_text_color));
-        footerDivider.setBackgroundColor(NightModeUtils.getColor2(context, R.color.bg_horizontal_divider_color));
+        ToastHelper.a(negativeButton, NightModeUtils.getDrawable(context, R.drawable.btn_custom_background));
+        negativeButton.setTextColor(NightModeUtils.getColor(context, R.color.secondary_text_color));
+        footerDivider.setBackgroundColor(NightModeUtils.getColor(context, R.color.bg_horizontal_divider_color));
     }
 
     public void setTag(String tag) {
@@ -145,7 +145,7 @@ public class CustomDialog extends Dialog implements DialogInterface.OnDismissLis
      * Takes a color resource id, resolved through NightModeUtils, not a color value.
      */
     public void setPositiveButtonTextColor(int resid) {
-        positiveButton.setTextColor(NightModeUtils.getColor2(getContext(), resid));
+        positiveButton.setTextColor(NightModeUtils.getColor(getContext(), resid));
     }
 
 

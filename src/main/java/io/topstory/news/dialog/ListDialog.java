@@ -45,10 +45,10 @@ public class ListDialog extends CustomDialog implements AdapterView.OnItemClickL
     }
 
     private void applyTheme(Context context) {
-        listView.setDivider(new ColorDrawable(NightModeUtils.getColor2(context, R.color.bg_horizontal_divider_color)));
+        listView.setDivider(new ColorDrawable(NightModeUtils.getColor(context, R.color.bg_horizontal_divider_color)));
         // One dp converted to pixels.
         listView.setDividerHeight(DisplayManager.dipToPixel(1));
-        listView.setSelector(NightModeUtils.getDrawable2(context, R.drawable.btn_custom_background));
+        listView.setSelector(NightModeUtils.getDrawable(context, R.drawable.btn_custom_background));
         listView.requestLayout();
     }
 

@@ -31,29 +31,16 @@ public class NightModeUtils {
      * The id is a day color id; it is swapped for its night counterpart when one is registered and
      * night mode is on.
      */
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         return context.getResources().getColor(mapToNightResId(id));
     }
 
-    public static ColorStateList getColorStateList2(Context context, int id) {
+    public static ColorStateList getColorStateList(Context context, int id) {
         return context.getResources().getColorStateList(mapToNightResId(id));
     }
 
-    public static Drawable getDrawable2(Context context, int id) {
-        return context.getResources().getDrawable(mapToNightResId(id));
-    }
-
-    // Callers also use these names for the methods above.
-    public static int getColor(Context context, int id) {
-        return getColor2(context, id);
-    }
-
-    public static ColorStateList getColorStateList(Context context, int id) {
-        return getColorStateList2(context, id);
-    }
-
     public static Drawable getDrawable(Context context, int id) {
-        return getDrawable2(context, id);
+        return context.getResources().getDrawable(mapToNightResId(id));
     }
 
     //translate day resId to night resId

@@ -47,7 +47,7 @@ public class PullToRefreshHeaderView extends FrameLayout {
     }
 
     public void applyTheme() {
-        titleView.setTextColor(NightModeUtils.getColor2(getContext(), R.color.text_title));
+        titleView.setTextColor(NightModeUtils.getColor(getContext(), R.color.text_title));
     }
 
     int getHeaderHeight() {

@@ -75,8 +75,8 @@ public class SceneContentView extends FrameLayout implements View.OnClickListene
      */
     public void applyTheme() {
         Context context = getContext();
-        ((TextView) findViewById(ResourceIds.id.title)).setTextColor(NightModeUtils.getColor2(context, ResourceIds.color.md_black_1000));
-        imageView.setImageDrawable(NightModeUtils.getDrawable2(context, ResourceIds.drawable.ic_scene_bg));
+        ((TextView) findViewById(ResourceIds.id.title)).setTextColor(NightModeUtils.getColor(context, ResourceIds.color.md_black_1000));
+        imageView.setImageDrawable(NightModeUtils.getDrawable(context, ResourceIds.drawable.ic_scene_bg));
     }
 
 

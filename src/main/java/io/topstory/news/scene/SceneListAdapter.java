@@ -72,8 +72,8 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneViewHolder> {
         holder.image.setImageResource(item.imageRes);
         holder.title.setText(item.name);
         holder.subtitle.setText(item.description);
-        holder.subtitle.setTextColor(NightModeUtils.getColor2(context, 2131558449));
-        holder.title.setTextColor(NightModeUtils.getColor2(context, 2131558450));
+        holder.subtitle.setTextColor(NightModeUtils.getColor(context, 2131558449));
+        holder.title.setTextColor(NightModeUtils.getColor(context, 2131558450));
         // A new listener per bind keeps the click tied to this position's item.
         holder.itemView.setOnClickListener(new SceneItemClickListener(this, item, position));
     }

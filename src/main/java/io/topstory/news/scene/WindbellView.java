@@ -82,7 +82,7 @@ public class WindbellView extends FrameLayout implements View.OnClickListener, V
         if (bellBody.getVisibility() == View.VISIBLE && (layoutParams == null || layoutParams.topMargin != 0)) {
             postDelayed(new ShowWindbellRunnable(this), 2000);
         } else {
-            bellImage.setImageDrawable(NightModeUtils.getDrawable2(getContext(), imageResId));
+            bellImage.setImageDrawable(NightModeUtils.getDrawable(getContext(), imageResId));
         }
     }
 
@@ -124,11 +124,11 @@ public class WindbellView extends FrameLayout implements View.OnClickListener, V
     }
 
     public void refreshViews() {
-        Drawable drawable = NightModeUtils.getDrawable2(getContext(), 2130838079);
+        Drawable drawable = NightModeUtils.getDrawable(getContext(), 2130838079);
         // The handle takes the drawable's intrinsic width so the background is not stretched.
         handleView.getLayoutParams().width = drawable.getIntrinsicWidth();
         handleView.setBackgroundDrawable(drawable);
-        bellImage.setImageDrawable(NightModeUtils.getDrawable2(getContext(), imageResId));
+        bellImage.setImageDrawable(NightModeUtils.getDrawable(getContext(), imageResId));
     }
 
     public void addContent(View v) {
@@ -390,7 +390,7 @@ public class WindbellView extends FrameLayout implements View.OnClickListener, V
 
         // Cancels any running fade so the new one starts from the beginning.
         bellBody.clearAnimation();
-        bellImage.setImageDrawable(NightModeUtils.getDrawable2(getContext(), imageResId));
+        bellImage.setImageDrawable(NightModeUtils.getDrawable(getContext(), imageResId));
         bellBody.startAnimation(animationSet);
     }
 }

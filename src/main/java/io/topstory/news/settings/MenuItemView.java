@@ -46,11 +46,11 @@ class MenuItemView extends LinearLayout {
      * Call again after a day or night switch. The icon is set only once an item is bound.
      */
     public void refreshTheme() {
-        label.setTextColor(NightModeUtils.getColor2(getContext(), R.color.settings_item_text));
+        label.setTextColor(NightModeUtils.getColor(getContext(), R.color.settings_item_text));
         if (null != item) {
             icon.setImageResource(NightModeUtils.mapToNightResId(item.iconResId));
         }
-        setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.bg_menu_item));
+        setBackgroundDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.bg_menu_item));
     }
 
     /**

@@ -26,7 +26,7 @@ public class UpdateDialog extends CustomDialog implements ButtonListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.update_dialog_content, null);
         TextView textView = (TextView) contentView.findViewById(R.id.whatsnew_content);
-        textView.setTextColor(NightModeUtils.getColor2(context, R.color.body_font_normal));
+        textView.setTextColor(NightModeUtils.getColor(context, R.color.body_font_normal));
         textView.setText(Html.fromHtml(version.getWhatsNewContent()));
 
         String title = version.getWhatsNewTitle();

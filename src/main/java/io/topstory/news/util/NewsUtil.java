@@ -263,7 +263,7 @@ public class NewsUtil {
 
     public static int getThemeColor(Context context, boolean isNightMode) {
         int colorId = isNightMode ? R.color.theme_color_night : R.color.theme_color_day;
-        return NightModeUtils.getColor2(context, colorId);
+        return NightModeUtils.getColor(context, colorId);
     }
 
     /**

@@ -36,7 +36,7 @@ public class CommonEmptyView extends FrameLayout {
         progressBar = (ProgressBar) findViewById(R.id.empty_progress);
         hintView = (TextView) findViewById(R.id.empty_text);
         FontHelper.applyDefaultFont(context, hintView);
-        hintView.setTextColor(NightModeUtils.getColor2(context, R.color.caribbean_text));
+        hintView.setTextColor(NightModeUtils.getColor(context, R.color.caribbean_text));
     }
 
     public void showLoading() {

@@ -1,7 +1,7 @@
 package io.topstory.news.view;
 
-import static io.topstory.news.helpers.NightModeUtils.getColor2;
-import static io.topstory.news.helpers.NightModeUtils.getDrawable2;
+import static io.topstory.news.helpers.NightModeUtils.getColor;
+import static io.topstory.news.helpers.NightModeUtils.getDrawable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -45,15 +45,15 @@ public class ConfirmBarView extends LinearLayout implements View.OnClickListener
 
     private void init() {
         inflate(getContext(), R.layout.redux_confirm_bar, this);
-        setBackgroundColor(getColor2(getContext(), R.color.background_color));
+        setBackgroundColor(getColor(getContext(), R.color.background_color));
         View divider = findViewById(R.id.bar_divider);
-        divider.setBackgroundColor(getColor2(getContext(), R.color.line_color));
+        divider.setBackgroundColor(getColor(getContext(), R.color.line_color));
         TextView titleView = (TextView) findViewById(R.id.title);
         FontHelper.applyFontType(getContext(), titleView, FontType.ROBOTO_MEDIUM);
-        titleView.setTextColor(getColor2(getContext(), R.color.title_text_color));
+        titleView.setTextColor(getColor(getContext(), R.color.title_text_color));
         TextView descriptionView = (TextView) findViewById(R.id.description);
         FontHelper.applyFontType(getContext(), descriptionView, FontType.ROBOTO_REGULAR);
-        descriptionView.setTextColor(getColor2(getContext(), R.color.description_text_color));
+        descriptionView.setTextColor(getColor(getContext(), R.color.description_text_color));
         // With null info the texts stay as inflated from the layout, and ok opens no page.
         if (info != null) {
             titleView.setText(info.getTitle());
@@ -61,10 +61,10 @@ public class ConfirmBarView extends LinearLayout implements View.OnClickListener
         }
         TextView cancelBtn = (TextView) findViewById(R.id.cancel);
         TextView okBtn = (TextView) findViewById(R.id.ok);
-        cancelBtn.setTextColor(getColor2(getContext(), R.color.cancel_text_color));
-        ToastHelper.setBackgroundDrawable(cancelBtn, getDrawable2(getContext(), R.drawable.cancel_button));
-        okBtn.setTextColor(getColor2(getContext(), R.color.ok_text_color));
-        ToastHelper.setBackgroundDrawable(okBtn, getDrawable2(getContext(), R.drawable.ok_button));
+        cancelBtn.setTextColor(getColor(getContext(), R.color.cancel_text_color));
+        ToastHelper.setBackgroundDrawable(cancelBtn, getDrawable(getContext(), R.drawable.cancel_button));
+        okBtn.setTextColor(getColor(getContext(), R.color.ok_text_color));
+        ToastHelper.setBackgroundDrawable(okBtn, getDrawable(getContext(), R.drawable.ok_button));
         cancelBtn.setOnClickListener(this);
         okBtn.setOnClickListener(this);
     }

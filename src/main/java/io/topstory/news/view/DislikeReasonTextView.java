@@ -48,9 +48,9 @@ public class DislikeReasonTextView extends TextView implements View.OnClickListe
      */
     private void updateState() {
         boolean selected = isSelected();
-        ToastHelper.setBackground(this, NightModeUtils.getDrawable2(getContext(),
+        ToastHelper.setBackground(this, NightModeUtils.getDrawable(getContext(),
                 selected ? R.drawable.select_news_dislike_ok : R.drawable.select_news_dislike_cancel));
-        setTextColor(NightModeUtils.getColor2(getContext(),
+        setTextColor(NightModeUtils.getColor(getContext(),
                 selected ? R.color.news_dislike_bottom_ok : R.color.news_dislike_bottom_cancel));
     }
 }

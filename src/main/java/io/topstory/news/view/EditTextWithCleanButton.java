@@ -25,7 +25,7 @@ public class EditTextWithCleanButton extends EditText {
 
     public EditTextWithCleanButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cleanDrawable = NightModeUtils.getDrawable2(context, R.drawable.notice_day_close);
+        cleanDrawable = NightModeUtils.getDrawable(context, R.drawable.notice_day_close);
         addTextChangedListener(new CleanButtonTextWatcher(this));
         updateCleanButton();
     }

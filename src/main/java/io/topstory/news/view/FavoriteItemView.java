@@ -48,10 +48,10 @@ public class FavoriteItemView extends FrameLayout {
 
         FontHelper.applyDefaultFont(context, titleView);
         // The content is opaque, so it hides the check mark while not in edit mode.
-        contentView.setBackgroundColor(NightModeUtils.getColor2(context, R.color.colorPrimary));
-        titleView.setTextColor(NightModeUtils.getColor2(context, R.color.news_item_textcolor_title));
-        sourceView.setTextColor(NightModeUtils.getColor2(context, R.color.news_summary));
-        findViewById(R.id.divider).setBackgroundColor(NightModeUtils.getColor2(context, R.color.settings_list_view_divider));
+        contentView.setBackgroundColor(NightModeUtils.getColor(context, R.color.colorPrimary));
+        titleView.setTextColor(NightModeUtils.getColor(context, R.color.news_item_textcolor_title));
+        sourceView.setTextColor(NightModeUtils.getColor(context, R.color.news_summary));
+        findViewById(R.id.divider).setBackgroundColor(NightModeUtils.getColor(context, R.color.settings_list_view_divider));
         setItemChecked(false);
     }
 
@@ -84,7 +84,7 @@ public class FavoriteItemView extends FrameLayout {
     }
 
     public void setItemChecked(boolean checked) {
-        checkView.setImageDrawable(NightModeUtils.getDrawable2(getContext(),
+        checkView.setImageDrawable(NightModeUtils.getDrawable(getContext(),
                 checked ? R.drawable.checkbox_checked_img : R.drawable.checkbox_unchecked_img));
     }
 

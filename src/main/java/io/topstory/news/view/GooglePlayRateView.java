@@ -31,20 +31,20 @@ public class GooglePlayRateView extends FrameLayout implements View.OnClickListe
 
     private void initViews(Context context) {
         inflate(context, R.layout.google_play_rate_view, this);
-        setBackgroundColor(NightModeUtils.getColor2(context, R.color.background_color));
+        setBackgroundColor(NightModeUtils.getColor(context, R.color.background_color));
 
         TextView title = (TextView) findViewById(R.id.rate_title);
         FontHelper.applyDefaultFont(context, title);
-        title.setTextColor(NightModeUtils.getColor2(context, R.color.title_text_color));
+        title.setTextColor(NightModeUtils.getColor(context, R.color.title_text_color));
 
         TextView okButton = (TextView) findViewById(R.id.rate_ok);
-        okButton.setTextColor(NightModeUtils.getColor2(context, R.color.ok_text_color));
-        ToastHelper.setBackground(okButton, NightModeUtils.getDrawable2(context, R.drawable.ok_button));
+        okButton.setTextColor(NightModeUtils.getColor(context, R.color.ok_text_color));
+        ToastHelper.setBackground(okButton, NightModeUtils.getDrawable(context, R.drawable.ok_button));
         okButton.setOnClickListener(this);
 
         TextView cancelButton = (TextView) findViewById(R.id.rate_cancel);
-        cancelButton.setTextColor(NightModeUtils.getColor2(context, R.color.cancel_text_color));
-        ToastHelper.setBackground(cancelButton, NightModeUtils.getDrawable2(context, R.drawable.cancel_button));
+        cancelButton.setTextColor(NightModeUtils.getColor(context, R.color.cancel_text_color));
+        ToastHelper.setBackground(cancelButton, NightModeUtils.getDrawable(context, R.drawable.cancel_button));
         cancelButton.setOnClickListener(this);
     }
 

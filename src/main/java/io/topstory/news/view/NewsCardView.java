@@ -173,7 +173,7 @@ public abstract class NewsCardView extends FrameLayout implements View.OnClickLi
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The subclass must set this tag; a missing tag fails when it is unboxed.
         if ((Integer) imageView.getTag(R.id.home_listitem) == 2) {
-          imageView.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.home_logo_bg));
+          imageView.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.home_logo_bg));
 
           int loadingId = 0;
           // With images disabled, 0 is passed as the loading image instead of a random icon.
@@ -183,7 +183,7 @@ public abstract class NewsCardView extends FrameLayout implements View.OnClickLi
 
           ImageLoaderUtil.displayImage(imageView, images[0], loadingId, loadingListener);
         } else {
-          imageView.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.itemimage_placeholder));
+          imageView.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.itemimage_placeholder));
           ImageLoaderUtil.displayImage(imageView, images[0], R.drawable.home_imagebg_img, loadingListener);
         }
       }
@@ -286,34 +286,34 @@ public abstract class NewsCardView extends FrameLayout implements View.OnClickLi
     }
 
     if (backgroundView != null) {
-      ToastHelper.setBackground(backgroundView, NightModeUtils.getDrawable2(context, R.drawable.item_bg));
+      ToastHelper.setBackground(backgroundView, NightModeUtils.getDrawable(context, R.drawable.item_bg));
     }
 
     // Skipped unless showHeadNews picked a background for this item.
     if (headNewsView != null && headBackgroundRes != 0) {
-      headNewsView.setBackgroundDrawable(NightModeUtils.getDrawable2(context, headBackgroundRes));
+      headNewsView.setBackgroundDrawable(NightModeUtils.getDrawable(context, headBackgroundRes));
 
-      headNewsView.setTextColor(NightModeUtils.getColor2(context, R.color.news_text_topic));
+      headNewsView.setTextColor(NightModeUtils.getColor(context, R.color.news_text_topic));
       int padding = getResources().getDimensionPixelSize(R.dimen.padding_head_news);
       headNewsView.setPadding(padding, 0, padding, 0);
     }
 
     if (likeCountView != null) {
-      likeCountView.setTextColor(NightModeUtils.getColor2(context, R.color.news_summary));
-      likeCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable2(context, R.drawable.ic_heart), null, null, null);
+      likeCountView.setTextColor(NightModeUtils.getColor(context, R.color.news_summary));
+      likeCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(context, R.drawable.ic_heart), null, null, null);
     }
 
     if (dislikeCountView != null){
-      dislikeCountView.setTextColor(NightModeUtils.getColor2(context, R.color.news_summary));
-      dislikeCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable2(context, R.drawable.ic_retweet), null, null, null);
+      dislikeCountView.setTextColor(NightModeUtils.getColor(context, R.color.news_summary));
+      dislikeCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(context, R.drawable.ic_retweet), null, null, null);
     }
 
     if (footerView != null) {
-      footerView.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.news_footer));
+      footerView.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.news_footer));
     }
 
     if (dividerView != null) {
-      dividerView.setBackgroundColor(NightModeUtils.getColor2(getContext(), R.color.news_cell_divider));
+      dividerView.setBackgroundColor(NightModeUtils.getColor(getContext(), R.color.news_cell_divider));
     }
   }
 

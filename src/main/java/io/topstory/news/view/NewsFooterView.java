@@ -100,7 +100,7 @@ public class NewsFooterView extends BaseFooterView {
     }
 
     public void updateTheme() {
-        mHintView.setTextColor(NightModeUtils.getColor2(getContext(), R.color.caribbean_text));
+        mHintView.setTextColor(NightModeUtils.getColor(getContext(), R.color.caribbean_text));
     }
 
     @Override

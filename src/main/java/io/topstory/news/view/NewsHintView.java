@@ -106,6 +106,6 @@ public class NewsHintView extends LinearLayout implements RefreshHeader {
      * update the hint text color for the current theme
      */
     public void updateTheme() {
-        hintText.setTextColor(NightModeUtils.getColor2(getContext(), R.color.caribbean_text));
+        hintText.setTextColor(NightModeUtils.getColor(getContext(), R.color.caribbean_text));
     }
 }

@@ -73,7 +73,7 @@ public class NewsWebView extends WebView {
         registerJsApis(getContext().getApplicationContext());
         setWebViewClient(pageViewClient);
         setWebChromeClient(pageChromeClient);
-        setBackgroundColor(NightModeUtils.getColor2(getContext(), R.color.caribbean_item_background));
+        setBackgroundColor(NightModeUtils.getColor(getContext(), R.color.caribbean_item_background));
     }
 
     private void registerJsApis(Context context) {

@@ -65,7 +65,7 @@ public class RefreshCircleView extends View {
 
     public void applyColors() {
         for (int i = 0; i < arcs.length; i++) {
-            arcs[i].setColor(NightModeUtils.getColor2(getContext(), colors[i]));
+            arcs[i].setColor(NightModeUtils.getColor(getContext(), colors[i]));
         }
     }
 }

@@ -61,11 +61,11 @@ public class ServerNoticeView extends RelativeLayout implements View.OnClickList
     public void applyTheme() {
         Context context = getContext();
 
-        setBackgroundColor(NightModeUtils.getColor2(context, ResourceIds.color.badge_notice_background_color));
-        iconView.setImageDrawable(NightModeUtils.getDrawable2(context, ResourceIds.drawable.main_badge_notice_icon));
-        closeView.setImageDrawable(NightModeUtils.getDrawable2(context, (ThemeUtil.isDayMode(context) ? ResourceIds.drawable.notice_day_close : ResourceIds.drawable.notice_night_close)));
-        titleView.setTextColor(NightModeUtils.getColor2(context, ResourceIds.color.badge_notice_title_color));
-        contentView.setTextColor(NightModeUtils.getColor2(context, ResourceIds.color.badge_notice_content_color));
+        setBackgroundColor(NightModeUtils.getColor(context, ResourceIds.color.badge_notice_background_color));
+        iconView.setImageDrawable(NightModeUtils.getDrawable(context, ResourceIds.drawable.main_badge_notice_icon));
+        closeView.setImageDrawable(NightModeUtils.getDrawable(context, (ThemeUtil.isDayMode(context) ? ResourceIds.drawable.notice_day_close : ResourceIds.drawable.notice_night_close)));
+        titleView.setTextColor(NightModeUtils.getColor(context, ResourceIds.color.badge_notice_title_color));
+        contentView.setTextColor(NightModeUtils.getColor(context, ResourceIds.color.badge_notice_content_color));
 
         // The link colour is baked into a span, so the text is rebuilt on every theme change.
         setupNoticeText();
@@ -84,7 +84,7 @@ public class ServerNoticeView extends RelativeLayout implements View.OnClickList
         spannable.setSpan(new AbsoluteSizeSpan(textSize), linkStartIndex, spanLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable.setSpan(new UnderlineSpan(), linkStartIndex, spanLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannable.setSpan(new ExternalLinkSpan(this, linkText), linkStartIndex, spanLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(NightModeUtils.getColor2(getContext(), ResourceIds.color.badge_notice_content_link_color)), linkStartIndex, spanLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(NightModeUtils.getColor(getContext(), ResourceIds.color.badge_notice_content_link_color)), linkStartIndex, spanLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         contentView.setText(spannable);
         // Without LinkMovementMethod, the ExternalLinkSpan would not receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());

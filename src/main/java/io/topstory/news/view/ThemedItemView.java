@@ -36,7 +36,7 @@ public class ThemedItemView extends NewsCardView {
         // The parent theme is applied first, and then this icon is set. iconView exists only after
         // inflateLayout, so that must run before this.
         super.applyTheme();
-        iconView.setImageDrawable(NightModeUtils.getDrawable2(getContext(), ResourceIds.drawable.common_location_icon));
+        iconView.setImageDrawable(NightModeUtils.getDrawable(getContext(), ResourceIds.drawable.common_location_icon));
     }
 
 }

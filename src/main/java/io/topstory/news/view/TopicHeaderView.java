@@ -99,21 +99,21 @@ public class TopicHeaderView extends FrameLayout implements NewsItemBinder {
     public void applyTheme() {
         Context context = getContext();
         summaryView.setTextColor(NewsUtil.getThemeColor(getContext(), liked));
-        ToastHelper.setBackground(this, NightModeUtils.getDrawable2(context, R.drawable.bg_common_2));
-        imageView.setBackgroundColor(NightModeUtils.getColor2(context, R.color.image_item_background_color));
+        ToastHelper.setBackground(this, NightModeUtils.getDrawable(context, R.drawable.bg_common_2));
+        imageView.setBackgroundColor(NightModeUtils.getColor(context, R.color.image_item_background_color));
         NightModeUtils.applyNightAlpha(imageView.getDrawable());
         if (layoutType == 1) {
-            bottomDivider.setBackgroundDrawable(NightModeUtils.getDrawable2(context, R.drawable.divider));
-            timeView.setTextColor(NightModeUtils.getColor2(context, R.color.text_color_2_selector));
+            bottomDivider.setBackgroundDrawable(NightModeUtils.getDrawable(context, R.drawable.divider));
+            timeView.setTextColor(NightModeUtils.getColor(context, R.color.text_color_2_selector));
             // Style 0 uses the normal time background, any other style the gallery one; style is
             // reset from the news type on each new id.
-            timeView.setBackgroundColor(NightModeUtils.getColor2(context, style == 0 ? R.color.time_view_background : R.color.gallery_time_view_background));
+            timeView.setBackgroundColor(NightModeUtils.getColor(context, style == 0 ? R.color.time_view_background : R.color.gallery_time_view_background));
             int leftRightPadding = getResources().getDimensionPixelOffset(R.dimen.time_text_view_padding);
             timeView.setPadding(leftRightPadding, 0, leftRightPadding, 0);
         } else {
-            bottomDivider.setBackgroundColor(NightModeUtils.getColor2(context, R.color.image_item_background_color));
-            titleView.setTextColor(NightModeUtils.getColor2(context, R.color.text_color_2_selector));
-            divider.setBackgroundColor(NightModeUtils.getColor2(context, R.color.divider_color));
+            bottomDivider.setBackgroundColor(NightModeUtils.getColor(context, R.color.image_item_background_color));
+            titleView.setTextColor(NightModeUtils.getColor(context, R.color.text_color_2_selector));
+            divider.setBackgroundColor(NightModeUtils.getColor(context, R.color.divider_color));
         }
     }
 

@@ -108,23 +108,23 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
 
     private void switchLanguage() {
         // Runs after showHeadNews so the like icon below matches the liked flag just read.
-        ToastHelper.setBackground(titleView, NightModeUtils.getDrawable2(getContext(),R.drawable.bg_common));
-        int color = NightModeUtils.getColor2(getContext(),R.color.gallery_item_head_tv_color);
+        ToastHelper.setBackground(titleView, NightModeUtils.getDrawable(getContext(),R.drawable.bg_common));
+        int color = NightModeUtils.getColor(getContext(),R.color.gallery_item_head_tv_color);
         likeCountView2.setTextColor(color);
         shareCountView.setTextColor(color);
-        likeCountView2.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable2(getContext(),liked?R.drawable.btn_article_collect_press_icon:R.drawable.btn_article_collect_icon), null, null, null);
-        shareCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable2(getContext(),R.drawable.btn_article_share_icon), null, null, null);
+        likeCountView2.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),liked?R.drawable.btn_article_collect_press_icon:R.drawable.btn_article_collect_icon), null, null, null);
+        shareCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),R.drawable.btn_article_share_icon), null, null, null);
 
-        moreButton.setImageDrawable(NightModeUtils.getDrawable2(getContext(),R.drawable.trns_img_more_selector));
-        likeButton.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(),R.drawable.btn_bg_selector_border));
-        shareButton.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(),R.drawable.btn_bg_selector));
-        moreButton.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(),R.drawable.bg_ptr_reload_selector));
-        findViewById(R.id.like_number_divider).setBackgroundColor(NightModeUtils.getColor2(getContext(), R.color.bs));
-        findViewById(R.id.share_number_divider).setBackgroundColor(NightModeUtils.getColor2(getContext(),R.color.bs));
+        moreButton.setImageDrawable(NightModeUtils.getDrawable(getContext(),R.drawable.trns_img_more_selector));
+        likeButton.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(),R.drawable.btn_bg_selector_border));
+        shareButton.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(),R.drawable.btn_bg_selector));
+        moreButton.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(),R.drawable.bg_ptr_reload_selector));
+        findViewById(R.id.like_number_divider).setBackgroundColor(NightModeUtils.getColor(getContext(), R.color.bs));
+        findViewById(R.id.share_number_divider).setBackgroundColor(NightModeUtils.getColor(getContext(),R.color.bs));
 
-        findViewById(R.id.footer_divider).setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(),R.drawable.bg_common));
-        findViewById(R.id.list_divider).setBackgroundColor(NightModeUtils.getColor2(getContext(),R.color.bs));
-        ToastHelper.setBackground(iconView,NightModeUtils.getDrawable2(getContext(),R.drawable.lv_logo));
+        findViewById(R.id.footer_divider).setBackgroundDrawable(NightModeUtils.getDrawable(getContext(),R.drawable.bg_common));
+        findViewById(R.id.list_divider).setBackgroundColor(NightModeUtils.getColor(getContext(),R.color.bs));
+        ToastHelper.setBackground(iconView,NightModeUtils.getDrawable(getContext(),R.drawable.lv_logo));
     }
 
     // Records the first share of this news and shows the raised share count.
@@ -156,7 +156,7 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
                 ToastHelper.showToast(getContext(),getResources().getString(R.string.like_dialog_message2));
             } else {
                 liked = true;
-                likeCountView2.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable2(getContext(),R.drawable.btn_article_collect_press_icon), null, null, null);
+                likeCountView2.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),R.drawable.btn_article_collect_press_icon), null, null, null);
                 // The count is shown at once as stored plus one, before updateFavoriteWithViews
                 // runs.
                 likeCountView2.setText(String.valueOf(news2.getLikeCount() + 1));

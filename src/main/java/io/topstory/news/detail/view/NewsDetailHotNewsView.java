@@ -125,10 +125,10 @@ public class NewsDetailHotNewsView extends FrameLayout implements View.OnClickLi
 
     private void applyTextStyle()
     {
-        titleView.setTextColor(NightModeUtils.getColor2(getContext(), R.color.night_public_card_color));
+        titleView.setTextColor(NightModeUtils.getColor(getContext(), R.color.night_public_card_color));
         listLayout.setBackgroundResource(NightModeUtils.mapToNightResId(
                 R.drawable.card_middle_sharp_shape));
-        titleView.setBackgroundDrawable(NightModeUtils.getDrawable2(getContext(),
+        titleView.setBackgroundDrawable(NightModeUtils.getDrawable(getContext(),
                 R.drawable.card_middle_blunt_shape));
 
         Resources res = getResources();

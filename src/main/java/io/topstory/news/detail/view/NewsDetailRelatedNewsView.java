@@ -130,7 +130,7 @@ public class NewsDetailRelatedNewsView extends FrameLayout implements View.OnCli
 
     private void applyTextStyle()
     {
-        titleView.setTextColor(NightModeUtils.getColor2(getContext(), R.color.night_public_card_color));
+        titleView.setTextColor(NightModeUtils.getColor(getContext(), R.color.night_public_card_color));
         listLayout.setBackgroundResource(NightModeUtils.mapToNightResId(
                 R.drawable.card_middle_sharp_shape));
     }

@@ -93,7 +93,7 @@ public class NewsDetailShareView extends FrameLayout implements View.OnClickList
             if (keyArray.contains(tag))
             {
                 button.setVisibility(VISIBLE);
-                ToastHelper.setBackground(button, NightModeUtils.getDrawable2(getContext(),
+                ToastHelper.setBackground(button, NightModeUtils.getDrawable(getContext(),
                         iconResIds.get(tag)));
                 button.setOnClickListener(this);
             }

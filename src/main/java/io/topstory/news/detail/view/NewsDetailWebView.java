@@ -286,9 +286,9 @@ public class NewsDetailWebView extends FrameLayout implements View.OnClickListen
     }
 
     private void applyTheme() {
-        loadingBar.setProgressDrawable(NightModeUtils.getDrawable2(getContext(), R.drawable.news_detail_loading_bar));
+        loadingBar.setProgressDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.news_detail_loading_bar));
         reloadButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.news_no_data), null, null);
 
-        reloadButton.setTextColor(NightModeUtils.getColor2(getContext(), R.color.new_text_color));
+        reloadButton.setTextColor(NightModeUtils.getColor(getContext(), R.color.new_text_color));
     }
 }
