@@ -61,14 +61,14 @@ public class NewsApplication extends Application {
 
         boolean isFirstLaunch = UpdateHelper.getCachedVersionCode(context) == 0;
         if (isFirstLaunch) {
-            com.flurry.android.a_2.a(AppInfo2.getInstance().getVersionName() + ' ' + "new_user");
+            com.flurry.android.FlurryAgent.setVersionName(AppInfo2.getInstance().getVersionName() + ' ' + "new_user");
         }
 
-        com.flurry.android.a_2.a(false);
+        com.flurry.android.FlurryAgent.setLogEnabled(false);
 
         if (!LocalizationConfig.getInstance().isCloudTestEnabled()) {
             Log.d("init flurry");
-            com.flurry.android.a_2.a(context, context.getString(R.string.flurry_key));
+            com.flurry.android.FlurryAgent.init(context, context.getString(R.string.flurry_key));
         }
 
         AppsFlyerLib.b(context.getString(R.string.appsflyer_dev_key));

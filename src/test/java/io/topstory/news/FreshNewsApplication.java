@@ -36,9 +36,9 @@ public class FreshNewsApplication extends NewsApplication {
         set(ReferrerParser.class, "instance", null);
         QuestionnaireManager.setEnabled(false);
         try {
-            Field values = com.parse.ih.class.getDeclaredField("values");
+            Field values = com.parse.ParseInstallation.class.getDeclaredField("values");
             values.setAccessible(true);
-            ((Map<?, ?>) values.get(com.parse.ih.c())).clear();
+            ((Map<?, ?>) values.get(com.parse.ParseInstallation.getCurrentInstallation())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -36,7 +36,7 @@ import ru.drataren.now.R;
 public class InfoScreensJobsTest {
 
     private static boolean testPushGroup() {
-        return com.parse.ih.c().s("TestPushGroup");
+        return com.parse.ParseInstallation.getCurrentInstallation().getBoolean("TestPushGroup");
     }
 
     private static void tap(View view, int times) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.parse.ih;
+import com.parse.ParseInstallation;
 
 import io.topstory.news.settings.SettingsManager;
 
@@ -27,23 +27,23 @@ public class NewsApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof NewsApplication);
         assertNotNull(NewsApplication.getTracker());
 
-        ih installation = ih.c();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         assertEquals("ru_RU", SettingsManager.getInstance().getEdition());
-        assertEquals("ru_RU", installation.m("edition"));
-        assertEquals(AppInfo2.getInstance().getVersionCode(), installation.r("appVersionCode"));
-        assertEquals(AppInfo2.getInstance().getDeviceId(), installation.m("did"));
-        assertTrue(installation.r("groupToken") >= 0 && installation.r("groupToken") < 100);
-        assertNotNull(installation.m());
+        assertEquals("ru_RU", installation.getString("edition"));
+        assertEquals(AppInfo2.getInstance().getVersionCode(), installation.getInt("appVersionCode"));
+        assertEquals(AppInfo2.getInstance().getDeviceId(), installation.getString("did"));
+        assertTrue(installation.getInt("groupToken") >= 0 && installation.getInt("groupToken") < 100);
+        assertNotNull(installation.getUpdatedAt());
     }
 
     @Test
     public void anotherEditionIsRegisteredInTheSamePushGroup() {
-        ih installation = ih.c();
-        int groupToken = installation.r("groupToken");
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        int groupToken = installation.getInt("groupToken");
 
         SettingsManager.getInstance().setEdition("tr_TR");
 
-        assertEquals("tr_TR", installation.m("edition"));
-        assertEquals(groupToken, installation.r("groupToken"));
+        assertEquals("tr_TR", installation.getString("edition"));
+        assertEquals(groupToken, installation.getInt("groupToken"));
     }
 }

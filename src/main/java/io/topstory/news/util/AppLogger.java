@@ -2,19 +2,19 @@ package io.topstory.news.util;
 
 import android.content.Context;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
-import io.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
 public class AppLogger {
     public static void initCrashReporting(Context context) {
-        f.a(context, new a_2());
+        Fabric.with(context, new Crashlytics());
     }
 
     public static void logException(Exception e) {
-        a_2.a(e);
+        Crashlytics.logException(e);
     }
 
     // Messages are discarded.
@@ -46,6 +46,6 @@ public class AppLogger {
     }
 
     public static void setCustomFlag(String key, boolean value) {
-        a_2.a(key, value);
+        Crashlytics.setBool(key, value);
     }
 }

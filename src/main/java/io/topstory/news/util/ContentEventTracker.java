@@ -1,7 +1,7 @@
 package io.topstory.news.util;
 
-import com.a.a.a.a_2;
-import com.a.a.a.o;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import io.topstory.news.settings.SettingsManager;
 
@@ -15,21 +15,21 @@ public class ContentEventTracker {
      * "Content View Russia"; an unmapped edition appends "null".
      */
     public static void trackContentView(long articleID, int id, String name) {
-        o event = new o("Content View " + localeNames.get(
+        CustomEvent event = new CustomEvent("Content View " + localeNames.get(
                 SettingsManager.getInstance().getEdition()));
-        event.a("Content ID", String.valueOf(articleID));
-        event.a("Feature", String.valueOf(id));
-        event.a("Source name", name != null ? name : "invalidate");
-        a_2.c().a(event);
+        event.putCustomAttribute("Content ID", String.valueOf(articleID));
+        event.putCustomAttribute("Feature", String.valueOf(id));
+        event.putCustomAttribute("Source name", name != null ? name : "invalidate");
+        Answers.getInstance().logCustom(event);
     }
     
     /**
      * No separator is added: category "Share" on ru_RU becomes "ShareRussia".
      */
     public static void trackEvent(String eventCategory, String eventAction) {
-        o event = new o(eventCategory + localeNames.get(
+        CustomEvent event = new CustomEvent(eventCategory + localeNames.get(
                 SettingsManager.getInstance().getEdition()));
-        event.a("Id", eventAction);
-        a_2.c().a(event);
+        event.putCustomAttribute("Id", eventAction);
+        Answers.getInstance().logCustom(event);
     }
 }

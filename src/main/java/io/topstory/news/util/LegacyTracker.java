@@ -1,6 +1,6 @@
 package io.topstory.news.util;
 
-import com.flurry.android.a_2;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +95,7 @@ public final class LegacyTracker {
     }
 
     private static void log(String event, Map<String, String> params) {
-        a_2.logEvent(event, params);
+        FlurryAgent.logEvent(event, params);
         AppLogger.logFormatted("event %s, %s", event, params);
     }
 }

@@ -13,9 +13,9 @@ import com.caribbean.util.Log;
 import com.caribbean.util.TaskExecutor;
 import com.caribbean.util.TaskPriority;
 import com.caribbean.util.ToastHelper;
-import com.parse.fk;
-import com.parse.ft;
-import com.parse.ih;
+import com.parse.Parse;
+import com.parse.ParseAnalytics;
+import com.parse.ParseInstallation;
 
 import io.topstory.news.AppInfo2;
 import io.topstory.news.StartActivity;
@@ -37,7 +37,7 @@ import ru.drataren.now.R;
 public class ParsePushUtil {
 
     public static void initParse(Context context) {
-        fk.a(context,
+        Parse.initialize(context,
                 context.getString(R.string.parse_app_id),
                 context.getString(R.string.parse_client_key));
         initInstallation(context, SettingsManager.getInstance().getEdition());
@@ -63,40 +63,40 @@ public class ParsePushUtil {
 
     /**
      * Saves the installation when there is no updatedAt yet, or when the stored edition or
-     * appVersionCode differs. It also saves when installation.q() holds and at least 10 * 60 *
+     * appVersionCode differs. It also saves when installation.isDirty() holds and at least 10 * 60 *
      * 1000 = 600000 ms (ten minutes) have passed since updatedAt. Otherwise it returns without a
      * save.
      */
     public static void initParseInstallation(String edition) {
         Log.d("ParsePushUtil", "initParseInstallation.");
-        ih installation = ih.c();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         int versionCode = AppInfo2.getInstance().getVersionCode();
 
-        Date updatedAt = installation.m();
+        Date updatedAt = installation.getUpdatedAt();
         if (updatedAt == null) {
             // no update time yet
-        } else if (!TextUtils.equals(installation.m("edition"), edition)
-                || installation.r("appVersionCode") != versionCode
-                || (installation.q() && System.currentTimeMillis() - updatedAt.getTime() >= 10 * 60 * 1000)) {
+        } else if (!TextUtils.equals(installation.getString("edition"), edition)
+                || installation.getInt("appVersionCode") != versionCode
+                || (installation.isDirty() && System.currentTimeMillis() - updatedAt.getTime() >= 10 * 60 * 1000)) {
             // edition or version differs, or the timed refresh is due
         } else {
             // up to date, nothing to save
             return;
         }
-        installation.b("edition", edition);
-        installation.b("appVersionCode", versionCode);
+        installation.put("edition", edition);
+        installation.put("appVersionCode", versionCode);
         // groupToken is drawn once per installation, in the range 0..99. TestPushGroup is reset to
         // false only together with a new token, so a later enableTestPushGroup is not undone.
-        if (!installation.j("groupToken")) {
-            installation.b("groupToken", new Random().nextInt(100));
-            installation.b("TestPushGroup", false);
+        if (!installation.has("groupToken")) {
+            installation.put("groupToken", new Random().nextInt(100));
+            installation.put("TestPushGroup", false);
         }
         // did is written only once, so a later change in the device id does not overwrite the
         // stored one.
-        if (!installation.j("did")) {
-            installation.b("did", AppInfo2.getInstance().getDeviceId());
+        if (!installation.has("did")) {
+            installation.put("did", AppInfo2.getInstance().getDeviceId());
         }
-        installation.y();
+        installation.saveInBackground();
     }
 
     public static void initEditionInstallation() {
@@ -178,14 +178,14 @@ public class ParsePushUtil {
     }
 
     /**
-     * Any failure, such as a missing "com.parse.Data" extra or bad JSON, skips ft.a and both click
+     * Any failure, such as a missing "com.parse.Data" extra or bad JSON, skips ParseAnalytics.trackAppOpenedInBackground and both click
      * events without a trace. A push without "id" is tracked by its title.
      */
     public static void onPushClicked(Intent intent) {
         try {
             JSONObject push = new JSONObject(intent.getStringExtra("com.parse.Data"));
             String id = push.optString("id", push.optString("alert"));
-            ft.a(intent);
+            ParseAnalytics.trackAppOpenedInBackground(intent);
             ContentEventTracker.trackEvent("Parse Push Click", id);
             TrackHelper.trackParsePush("click", id);
         } catch (Exception e) {
@@ -195,13 +195,13 @@ public class ParsePushUtil {
 
     public static void enableTestPushGroup(Context context) {
         Log.d("ParsePushUtil", "parse push TestPushGroup enabled!");
-        ih installation = ih.c();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         // Saves only when the flag is not yet set. A repeated call just shows the toast.
-        if (installation.s("TestPushGroup")) {
+        if (installation.getBoolean("TestPushGroup")) {
             ToastHelper.show(context, "parse push TestPushGroup has already been enabled!");
         } else {
-            installation.b("TestPushGroup", true);
-            installation.y();
+            installation.put("TestPushGroup", true);
+            installation.saveInBackground();
             ToastHelper.show(context, "parse push TestPushGroup enabled!");
         }
     }

@@ -63,7 +63,7 @@ public class SettingsJobsTest {
         chooser.findViewById(R.id.button_positive).performClick();
 
         assertEquals("tr_TR", PreferenceManager.getDefaultSharedPreferences(start).getString("edition", null));
-        assertEquals("tr_TR", com.parse.ih.c().m("edition"));
+        assertEquals("tr_TR", com.parse.ParseInstallation.getCurrentInstallation().getString("edition"));
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -5,59 +5,55 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ih {
-    private static final ih current = new ih();
+public class ParseInstallation {
+    private static final ParseInstallation current = new ParseInstallation();
 
     private final Map<String, Object> values = new HashMap<String, Object>();
     private Date updatedAt;
     private boolean dirty;
 
-    /** getCurrentInstallation */
-    public static ih c() {
+    public static ParseInstallation getCurrentInstallation() {
         return current;
     }
 
-    /** getUpdatedAt: null until the first save. */
-    public synchronized Date m() {
+    /** Null until the first save. */
+    public synchronized Date getUpdatedAt() {
         return updatedAt;
     }
 
-    /** getString */
-    public synchronized String m(String key) {
+    public synchronized String getString(String key) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;
     }
 
-    /** getInt: 0 when absent. */
-    public synchronized int r(String key) {
+    /** 0 when absent. */
+    public synchronized int getInt(String key) {
         Object value = values.get(key);
         return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
-    /** getBoolean: false when absent. */
-    public synchronized boolean s(String key) {
+    /** False when absent. */
+    public synchronized boolean getBoolean(String key) {
         Object value = values.get(key);
         return value instanceof Boolean && (Boolean) value;
     }
 
-    /** has */
-    public synchronized boolean j(String key) {
+    public synchronized boolean has(String key) {
         return values.containsKey(key);
     }
 
-    /** isDirty: true while there are changes not yet saved. */
-    public synchronized boolean q() {
+    /** True while there are changes not yet saved. */
+    public synchronized boolean isDirty() {
         return dirty;
     }
 
-    /** put */
-    public synchronized void b(String key, Object value) {
+    public synchronized void put(String key, Object value) {
         values.put(key, value);
         dirty = true;
     }
 
-    /** saveInBackground: there is no Parse server, so saving only stamps the time. */
-    public synchronized void y() {
+    /** There is no Parse server, so saving only stamps the time. */
+    public synchronized void saveInBackground() {
         updatedAt = new Date();
         dirty = false;
     }

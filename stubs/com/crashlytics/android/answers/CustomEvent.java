@@ -1,19 +1,18 @@
 // Stands in for the Answers custom event (com.crashlytics.android.answers.CustomEvent).
-package com.a.a.a;
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class o {
+public class CustomEvent {
     private final String name;
     private final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
-    public o(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    /** putCustomAttribute */
-    public o a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }

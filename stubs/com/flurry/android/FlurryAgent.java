@@ -5,24 +5,22 @@ import android.content.Context;
 
 import java.util.Map;
 
-public class a_2 {
+public class FlurryAgent {
     private static String versionName;
     private static boolean logEnabled = true;
     private static String apiKey;
 
-    /** setVersionName */
-    public static void a(String versionName) {
-        a_2.versionName = versionName;
+    public static void setVersionName(String versionName) {
+        FlurryAgent.versionName = versionName;
     }
 
-    /** setLogEnabled */
-    public static void a(boolean logEnabled) {
-        a_2.logEnabled = logEnabled;
+    public static void setLogEnabled(boolean logEnabled) {
+        FlurryAgent.logEnabled = logEnabled;
     }
 
-    /** init: keeps the key; there is no analytics server to start a session with. */
-    public static void a(Context context, String apiKey) {
-        a_2.apiKey = apiKey;
+    /** Keeps the key; there is no analytics server to start a session with. */
+    public static void init(Context context, String apiKey) {
+        FlurryAgent.apiKey = apiKey;
     }
 
     /** Takes an event with its parameters; there is no server to send it to. */
