@@ -3,7 +3,7 @@
 //   NewsApiServer       the app's news API and share pages (primary_label, secondary_label), http
 //   AccountServer       the app's account server (tertiary_label), https
 //   CommentsServer      the comments API that comment/CommentRequestWrapper calls, https
-//   UrlShortenerServer  the URL shortener that share/ShareDialog2 calls, https (short links http)
+//   UrlShortenerServer  the URL shortener that share/ShareDialog calls, https (short links http)
 //   TranslatorServer    the translator that translation/TranslatorClient calls, https and http
 //   TwitterServer       the Twitter API that twitter4j calls (twitter4j.properties names it), https
 // They listen on ports 80 and 443 of the loopback addresses that the hosts file beside them gives

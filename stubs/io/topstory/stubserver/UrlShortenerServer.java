@@ -1,5 +1,5 @@
 // Stands in for the URL shortener API at https://www.googleapis.com/urlshortener/v1/url, which
-// share/ShareDialog2 calls: it stores each long URL and answers a short one on goo.gl, and a
+// share/ShareDialog calls: it stores each long URL and answers a short one on goo.gl, and a
 // short URL opened over http redirects to its long URL. Kept in memory.
 package io.topstory.stubserver;
 

@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         slogan.setTextColor(NightModeUtils.getColor(this, R.color.night_time_text));
 
         TextView version = (TextView) findViewById(R.id.tv_version);
-        version.setText(getString(R.string.about_activity_version_name, AppInfo2.getInstance().getVersionName()));
+        version.setText(getString(R.string.about_activity_version_name, AppInfo.getInstance().getVersionName()));
         version.setTextColor(NightModeUtils.getColor(this, R.color.night_time_text));
 
         int linkColor = NightModeUtils.getColor(this, R.color.night_download_end);

@@ -477,7 +477,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
         indexText.setText(pageStr);
     }
 
-    private SwipePositionListener swipeListener = new DetailScrollListener2(this);
+    private SwipePositionListener swipeListener = new AtlasDetailScrollListener(this);
 
     @Override
     public void onBackPressed() {

@@ -67,7 +67,7 @@ public class AtlasNewsItemView extends FrameLayout implements View.OnClickListen
         showLoading();
 
         ImageLoaderUtil.displayImage(photoView, imageUrl, ImageLoaderUtil.createDisplayOptions(R.drawable.bg_place_holder_atlas),
-                new NewsImageLoadingListener2(this, ImageView.ScaleType.FIT_CENTER));
+                new AtlasImageLoadingListener(this, ImageView.ScaleType.FIT_CENTER));
     }
 
     public void applyTheme() {

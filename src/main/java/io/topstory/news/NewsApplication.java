@@ -61,7 +61,7 @@ public class NewsApplication extends Application {
 
         boolean isFirstLaunch = UpdateHelper.getCachedVersionCode(context) == 0;
         if (isFirstLaunch) {
-            com.flurry.android.FlurryAgent.setVersionName(AppInfo2.getInstance().getVersionName() + ' ' + "new_user");
+            com.flurry.android.FlurryAgent.setVersionName(AppInfo.getInstance().getVersionName() + ' ' + "new_user");
         }
 
         com.flurry.android.FlurryAgent.setLogEnabled(false);
@@ -102,7 +102,7 @@ public class NewsApplication extends Application {
     }
 
     public static void checkVersionUpgrade(Context context) {
-        int newVersionCode = AppInfo2.getInstance().getVersionCode();
+        int newVersionCode = AppInfo.getInstance().getVersionCode();
         int oldVersionCode = UpdateHelper.getCachedVersionCode(context);
         if (newVersionCode > oldVersionCode) {
             if (oldVersionCode != 0) {

@@ -170,7 +170,7 @@ public class NewsTabManager {
     }
 
     private static File getTabsFile() {
-        return AppInfo2.getInstance().getTabsStoreFile();
+        return AppInfo.getInstance().getTabsStoreFile();
     }
 
     private static List<NewsTab> parseTabsList(JSONArray jsonArray) {

@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class NewsTabPagerAdapter extends BaseTabPagerAdapter {
     private List<NewsTab> tabs;
-    private final FragmentManager fragmentManager2;
+    private final FragmentManager fragmentManager;
     private SparseArray<Fragment> fragments;
     private List<Integer> positionChanges;
 
     public NewsTabPagerAdapter(FragmentManager fm) {
         super(fm);
-        fragmentManager2 = fm;
+        fragmentManager = fm;
         fragments = new SparseArray<>();
         positionChanges = new ArrayList<>();
     }
@@ -152,7 +152,7 @@ public class NewsTabPagerAdapter extends BaseTabPagerAdapter {
                 // Keys take the form "cf" plus the position, for example "cf3". restoreState
                 // parses the digits after the prefix.
                 String key = "cf" + fragments.keyAt(i);
-                fragmentManager2.putFragment(bundle, key, f);
+                fragmentManager.putFragment(bundle, key, f);
             }
         }
         return bundle;
@@ -174,7 +174,7 @@ public class NewsTabPagerAdapter extends BaseTabPagerAdapter {
                 if (key.startsWith("cf")) {
                     // "cf3" yields position 3.
                     final int pos = Integer.parseInt(key.substring(2));
-                    final Fragment f = fragmentManager2.getFragment(bundle, key);
+                    final Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
                         fragments.put(pos, f);
                     } else {

@@ -18,22 +18,22 @@ public class bh implements ConfigProvider {
 
     @Override
     public String getChannelId() {
-        return AppInfo2.getInstance().getChannelId();
+        return AppInfo.getInstance().getChannelId();
     }
 
     @Override
     public String getVersionName() {
-        return AppInfo2.getInstance().getPackageName();
+        return AppInfo.getInstance().getPackageName();
     }
 
     @Override
     public int getVersionCode() {
-        return AppInfo2.getInstance().getVersionCode();
+        return AppInfo.getInstance().getVersionCode();
     }
 
     @Override
     public String getAccountId() {
-        return AppInfo2.getInstance().getDeviceId();
+        return AppInfo.getInstance().getDeviceId();
     }
 
     @Override
@@ -58,14 +58,14 @@ public class bh implements ConfigProvider {
 
     @Override
     public File getFileDir(int timelineStatus) {
-        return AppInfo2.getInstance().getTabFile(timelineStatus);
+        return AppInfo.getInstance().getTabFile(timelineStatus);
     }
 
     @Override
-    public File getTempDir(int timelineStatus) { return AppInfo2.getInstance().getHotTabFile(timelineStatus); }
+    public File getTempDir(int timelineStatus) { return AppInfo.getInstance().getHotTabFile(timelineStatus); }
     @Override
     public File getDataDir() {
-        return AppInfo2.getInstance().getNewsDetailDirectory();
+        return AppInfo.getInstance().getNewsDetailDirectory();
     }
 
     @Override

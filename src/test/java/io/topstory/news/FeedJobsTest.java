@@ -102,7 +102,7 @@ public class FeedJobsTest {
         openMain();
 
         assertEquals("[Top, World, Sports, Funny, Photos, Video]", shownTexts(main.findViewById(R.id.tabs)).toString());
-        JSONArray kept = new JSONArray(new String(Files.readAllBytes(AppInfo2.getInstance().getTabsStoreFile().toPath()),
+        JSONArray kept = new JSONArray(new String(Files.readAllBytes(AppInfo.getInstance().getTabsStoreFile().toPath()),
                 StandardCharsets.UTF_8));
         assertEquals(6, kept.length());
         assertEquals(1, kept.getJSONObject(0).getInt("feature"));

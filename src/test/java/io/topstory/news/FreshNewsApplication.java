@@ -29,7 +29,7 @@ public class FreshNewsApplication extends NewsApplication {
         set(PackageContextWrapper.class, "instance", null);
         super.attachBaseContext(base);
         System.arraycopy(new int[]{9, -1, -1, -1, -1, 17}, 0, SceneHelper.scheduleHours, 0, 6);
-        renew(AppInfo2.class);
+        renew(AppInfo.class);
         renew(SettingsManager.class);
         renew(OnlineConfig.class);
         renew(ContentManager.class);

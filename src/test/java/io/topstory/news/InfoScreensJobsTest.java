@@ -49,7 +49,7 @@ public class InfoScreensJobsTest {
     public void aboutShowsTheVersionAndOpensThePrivacyPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
-        assertEquals("Version " + AppInfo2.getInstance().getVersionName(),
+        assertEquals("Version " + AppInfo.getInstance().getVersionName(),
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         about.findViewById(R.id.tv_privacy).performClick();
         Intent page = shadowOf(about).getNextStartedActivity();

@@ -30,8 +30,8 @@ public class NewsApplicationTest {
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         assertEquals("ru_RU", SettingsManager.getInstance().getEdition());
         assertEquals("ru_RU", installation.getString("edition"));
-        assertEquals(AppInfo2.getInstance().getVersionCode(), installation.getInt("appVersionCode"));
-        assertEquals(AppInfo2.getInstance().getDeviceId(), installation.getString("did"));
+        assertEquals(AppInfo.getInstance().getVersionCode(), installation.getInt("appVersionCode"));
+        assertEquals(AppInfo.getInstance().getDeviceId(), installation.getString("did"));
         assertTrue(installation.getInt("groupToken") >= 0 && installation.getInt("groupToken") < 100);
         assertNotNull(installation.getUpdatedAt());
     }

@@ -36,7 +36,7 @@ public class NewsTabManagerTest {
     @Test
     public void tabsComeFromTheEditionsAssetUntilTheUserSavesHisOwn() {
         SettingsManager.getInstance().setEdition("ru_RU");
-        File saved = AppInfo2.getInstance().getTabsStoreFile();
+        File saved = AppInfo.getInstance().getTabsStoreFile();
         saved.delete();
         NewsTabManager manager = NewsTabManager.getInstance();
         manager.setListener(null);

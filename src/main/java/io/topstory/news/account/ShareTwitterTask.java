@@ -24,7 +24,7 @@ final class ShareTwitterTask implements Runnable {
     @Override
     public void run() {
         StatusUpdate st = new StatusUpdate(shareInfo.getText() + " " + shareInfo.getUrl());
-        InputStream input2 = TwitterHelper.openStream2(shareInfo.getSource());
+        InputStream input2 = TwitterHelper.openStream(shareInfo.getSource());
         if (input2 != null) {
             st.setMedia("image", input2);
         }

@@ -147,7 +147,7 @@ public class TwitterHelper {
      * Returns null when the URL is malformed or cannot be opened. The caller must close the
      * stream.
      */
-    static InputStream openStream2(String path){
+    static InputStream openStream(String path){
         InputStream ins = null;
         try {
             ins = new URL(path).openStream();

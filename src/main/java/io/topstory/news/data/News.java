@@ -111,13 +111,13 @@ public class News extends BaseNews {
         keywords = Keyword.parseList(json.optJSONArray("kws"));
         videoUrls = JsonUtil.parseStringArray(json, "videos");
 
-        subNews = parseNewsList2(json.optJSONArray("news"));
+        subNews = parseDataList(json.optJSONArray("news"));
         if (infoType == 2 && (subNews == null || subNews.size() == 0)) {
             throw new JSONException("Invalidate sub news list");
         }
     }
 
-    public static List<News> parseNewsList2(final JSONArray jsonArray) {
+    public static List<News> parseDataList(final JSONArray jsonArray) {
         return new NewsDataParser().parseJSONArray(jsonArray);
     }
 

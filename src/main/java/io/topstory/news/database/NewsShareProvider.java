@@ -2,15 +2,15 @@ package io.topstory.news.database;
 
 import android.net.Uri;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 
 /**
  * The news shared from this device. The authority is the one the manifest declares for this
- * provider, which AppInfo2 finds by the word "shares" in it.
+ * provider, which AppInfo finds by the word "shares" in it.
  */
 public class NewsShareProvider extends TableProvider {
     public static final Uri contentUri = Uri.parse("content://"
-            + AppInfo2.getInstance().getSharesAuthority() + "/" + NewsDatabaseHelper.TABLE_SHARES);
+            + AppInfo.getInstance().getSharesAuthority() + "/" + NewsDatabaseHelper.TABLE_SHARES);
 
     public NewsShareProvider() {
         super(NewsDatabaseHelper.TABLE_SHARES);

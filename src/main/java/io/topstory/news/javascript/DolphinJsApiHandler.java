@@ -10,7 +10,7 @@ import com.caribbean.javascript.JsApiHandler;
 import com.caribbean.util.DeviceUtil;
 import com.caribbean.util.Log;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public final class DolphinJsApiHandler extends JsApiHandler {
             try {
                 JSONObject json = new JSONObject();
 
-                AppInfo2 appInfo = AppInfo2.getInstance();
+                AppInfo appInfo = AppInfo.getInstance();
                 json.put("package_name", appInfo.getPackageName());
                 json.put("shell_version", appInfo.getVersionCode());
                 json.put("shell_version_text", appInfo.getVersionName());

@@ -192,10 +192,10 @@ public class NewHomeJsApiHandler extends JsApiHandler {
 
     @JavascriptInterface
     public void trackFoldClick() {
-        trackFoldClick2();
+        trackFoldClickImpl();
     }
 
-    public void trackFoldClick2() {
+    public void trackFoldClickImpl() {
         Log.d("NewHomeJsApiHandler", "trackFoldClickImpl");
     }
 

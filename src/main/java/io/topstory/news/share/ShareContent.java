@@ -14,7 +14,7 @@ public class ShareContent implements Serializable {
     private String source;
     private String imageUrl;
     /**
-     * When true, constructing ShareDialog2 immediately starts shortening the URL.
+     * When true, constructing ShareDialog immediately starts shortening the URL.
      */
     private boolean shortenUrl;
     private String kind;

@@ -63,7 +63,7 @@ public class ShareHelper {
             Locale locale = Locale.getDefault();
             // In a Turkish locale the built-in Facebook platform is not used, and Facebook is
             // reached only through its installed app's share activity. This matches the filtering
-            // in ShareDialog2.loadPlatforms.
+            // in ShareDialog.loadPlatforms.
             if (!locale.getLanguage().equalsIgnoreCase("tr")) {
                 Drawable drawable = resources.getDrawable(R.drawable.app_facebook);
                 target = new FacebookPlatform(context, "com.facebook.katana",
@@ -118,7 +118,7 @@ public class ShareHelper {
      */
     public static CustomDialog shareNews(Context context, News news, ShareListener listener) {
         ShareContent content = buildNewsContent(context, news);
-        ShareDialog2 dialog = new ShareDialog2(context, content, listener);
+        ShareDialog dialog = new ShareDialog(context, content, listener);
         return dialog.createDialog();
     }
 
@@ -127,7 +127,7 @@ public class ShareHelper {
      */
     public static CustomDialog shareContent(Context context, String title, String url, String source, String imageUrl) {
         ShareContent content = buildContent(context, title, url, source, imageUrl);
-        ShareDialog2 dialog = new ShareDialog2(context, content, null);
+        ShareDialog dialog = new ShareDialog(context, content, null);
         return dialog.createDialog();
     }
 
@@ -226,7 +226,7 @@ public class ShareHelper {
      */
     public static void shareApp(Context context) {
         ShareContent content = buildAppContent(context);
-        ShareDialog2 dialog = new ShareDialog2(context, content, null);
+        ShareDialog dialog = new ShareDialog(context, content, null);
         dialog.createDialog();
     }
 

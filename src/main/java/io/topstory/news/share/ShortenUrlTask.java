@@ -5,10 +5,10 @@ package io.topstory.news.share;
  * failure the original URL is written back unchanged.
  */
 class ShortenUrlTask implements Runnable {
-    final ShareDialog2 dialog;
+    final ShareDialog dialog;
     final ShareContent content;
 
-    ShortenUrlTask(ShareDialog2 dialog, ShareContent content) {
+    ShortenUrlTask(ShareDialog dialog, ShareContent content) {
         this.dialog = dialog;
         this.content = content;
     }
@@ -16,6 +16,6 @@ class ShortenUrlTask implements Runnable {
     @Override
     public void run() {
         // For tasks created in shortenIfNeeded, content and dialog.content are the same object.
-        dialog.content.setUrl(ShareDialog2.shortenUrl(content.getUrl()));
+        dialog.content.setUrl(ShareDialog.shortenUrl(content.getUrl()));
     }
 }

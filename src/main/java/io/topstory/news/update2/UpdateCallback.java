@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.caribbean.util.Log;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 import io.topstory.news.common.JsonObjectCallback;
 import io.topstory.news.update.VersionInfo;
 
@@ -33,7 +33,7 @@ final class UpdateCallback extends JsonObjectCallback {
     if (versionInfo != null) {
       int latestVersionCode = versionInfo.getVersionCode();
       String downloadUrl = versionInfo.getDownloadUrl();
-      int versionCode = AppInfo2.getInstance().getVersionCode();
+      int versionCode = AppInfo.getInstance().getVersionCode();
 
       if (latestVersionCode >= versionCode
               && UpdateHelper.isUrlAllowed(downloadUrl)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 import io.topstory.news.util.FeedbackHelper;
 
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class UpdateHelper {
   }
 
   public static boolean isUpdateAvailable(Context context) {
-    return getLatestVersionCode(context) > AppInfo2.getInstance().getVersionCode();
+    return getLatestVersionCode(context) > AppInfo.getInstance().getVersionCode();
   }
 
   static int getLatestVersionCode(Context context) {

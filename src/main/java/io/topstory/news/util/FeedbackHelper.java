@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.caribbean.util.ChannelUtil;
 import com.caribbean.util.ToastHelper;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 import io.topstory.news.resources.ResourceIds;
 import io.topstory.news.update2.UpdateHelper;
 
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class FeedbackHelper {
 
     /**
-     * The version name from AppInfo2 fills the subject's format string. The body below uses the
+     * The version name from AppInfo fills the subject's format string. The body below uses the
      * same value.
      */
     private static String buildSubject(Context context) {
@@ -49,7 +49,7 @@ public class FeedbackHelper {
     }
 
     private static String getAppVersion() {
-        return AppInfo2.getInstance().getVersionName();
+        return AppInfo.getInstance().getVersionName();
     }
 
     /**
@@ -102,7 +102,7 @@ public class FeedbackHelper {
     }
 
     public static String getMarketUrl() {
-        return "market://details?id=" + AppInfo2.getInstance().getPackageName();
+        return "market://details?id=" + AppInfo.getInstance().getPackageName();
     }
 
     private static boolean isMarketUrl(String url) {

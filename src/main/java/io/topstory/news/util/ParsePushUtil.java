@@ -17,7 +17,7 @@ import com.parse.Parse;
 import com.parse.ParseAnalytics;
 import com.parse.ParseInstallation;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 import io.topstory.news.StartActivity;
 import io.topstory.news.settings.SettingsManager;
 
@@ -70,7 +70,7 @@ public class ParsePushUtil {
     public static void initParseInstallation(String edition) {
         Log.d("ParsePushUtil", "initParseInstallation.");
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
-        int versionCode = AppInfo2.getInstance().getVersionCode();
+        int versionCode = AppInfo.getInstance().getVersionCode();
 
         Date updatedAt = installation.getUpdatedAt();
         if (updatedAt == null) {
@@ -94,7 +94,7 @@ public class ParsePushUtil {
         // did is written only once, so a later change in the device id does not overwrite the
         // stored one.
         if (!installation.has("did")) {
-            installation.put("did", AppInfo2.getInstance().getDeviceId());
+            installation.put("did", AppInfo.getInstance().getDeviceId());
         }
         installation.saveInBackground();
     }

@@ -31,7 +31,7 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
     private ImageView moreButton;
     private ImageView iconView;
     BaseNews news2;
-    private TextView likeCountView2;
+    private TextView likeCountView;
     TextView shareCountView;
 
     private boolean liked = false;
@@ -50,7 +50,7 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
         imageView.setTag(R.id.home_listitem,Integer.valueOf(2));
         footerView = findViewById(R.id.footer);
         iconView = (ImageView) findViewById(R.id.source_icon);
-        likeCountView2 = (TextView) findViewById(R.id.like_count);
+        likeCountView = (TextView) findViewById(R.id.like_count);
         shareCountView = (TextView) findViewById(R.id.share_count);
         likeButton = (FrameLayout) findViewById(R.id.like_button);
         shareButton = (FrameLayout) findViewById(R.id.share_button);
@@ -82,7 +82,7 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
         if(liked){
             likeCount++;
         }
-        likeCountView2.setText(String.valueOf(likeCount));
+        likeCountView.setText(String.valueOf(likeCount));
 
         int shareCount = news.getSharedNum();
         if(shared){
@@ -110,9 +110,9 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
         // Runs after showHeadNews so the like icon below matches the liked flag just read.
         ToastHelper.setBackground(titleView, NightModeUtils.getDrawable(getContext(),R.drawable.bg_common));
         int color = NightModeUtils.getColor(getContext(),R.color.gallery_item_head_tv_color);
-        likeCountView2.setTextColor(color);
+        likeCountView.setTextColor(color);
         shareCountView.setTextColor(color);
-        likeCountView2.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),liked?R.drawable.btn_article_collect_press_icon:R.drawable.btn_article_collect_icon), null, null, null);
+        likeCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),liked?R.drawable.btn_article_collect_press_icon:R.drawable.btn_article_collect_icon), null, null, null);
         shareCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),R.drawable.btn_article_share_icon), null, null, null);
 
         moreButton.setImageDrawable(NightModeUtils.getDrawable(getContext(),R.drawable.trns_img_more_selector));
@@ -156,11 +156,11 @@ public class WideNewsView extends NewsCardView implements View.OnClickListener {
                 ToastHelper.showToast(getContext(),getResources().getString(R.string.like_dialog_message2));
             } else {
                 liked = true;
-                likeCountView2.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),R.drawable.btn_article_collect_press_icon), null, null, null);
+                likeCountView.setCompoundDrawablesWithIntrinsicBounds(NightModeUtils.getDrawable(getContext(),R.drawable.btn_article_collect_press_icon), null, null, null);
                 // The count is shown at once as stored plus one, before updateFavoriteWithViews
                 // runs.
-                likeCountView2.setText(String.valueOf(news2.getLikeCount() + 1));
-                DislikeNewsManager.updateFavoriteWithViews(getContext(), true, news2.getNewsId(), likeCountView2, likeButton);
+                likeCountView.setText(String.valueOf(news2.getLikeCount() + 1));
+                DislikeNewsManager.updateFavoriteWithViews(getContext(), true, news2.getNewsId(), likeCountView, likeButton);
                 TrackHelper.trackVideo("like", null);
             }
         } else if(v.getId() == R.id.more_button){

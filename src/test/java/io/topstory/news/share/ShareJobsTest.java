@@ -100,7 +100,7 @@ public class ShareJobsTest {
 
         DetailScreens.page(detail).findViewById(R.id.news_detail_bottom_share_view).findViewWithTag("more").performClick();
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid);
-        ShareDialog2 sharing = (ShareDialog2) grid.getOnItemClickListener();
+        ShareDialog sharing = (ShareDialog) grid.getOnItemClickListener();
         await(() -> sharing.content.getUrl().startsWith("http://goo.gl/"));
         pick(grid, "com.whatsapp");
 

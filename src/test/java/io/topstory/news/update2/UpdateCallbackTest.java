@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 import io.topstory.news.update.VersionInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class UpdateCallbackTest {
             offered.add(versionInfo);
         }
     });
-    private final int newer = AppInfo2.getInstance().getVersionCode() + 1;
+    private final int newer = AppInfo.getInstance().getVersionCode() + 1;
 
     @Test
     public void newerVersionWithAllowedUrlIsStoredAndOffered() throws Exception {

@@ -11,7 +11,7 @@ import com.caribbean.util.Log;
 import com.caribbean.util.TaskPriority;
 import com.caribbean.util.TaskScheduler;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -93,7 +93,7 @@ public class ScreenshotCache {
     }
 
     static String getScreenshotPath(final String key) {
-        return AppInfo2.getInstance().getScreenshotPath() + File.separator + key;
+        return AppInfo.getInstance().getScreenshotPath() + File.separator + key;
     }
 
 }

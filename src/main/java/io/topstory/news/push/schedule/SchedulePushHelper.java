@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.caribbean.util.IOUtilities;
 import com.caribbean.util.Log;
 
-import io.topstory.news.AppInfo2;
+import io.topstory.news.AppInfo;
 import io.topstory.news.push.SchedulePushRequest;
 import io.topstory.news.settings.SettingsManager;
 
@@ -205,7 +205,7 @@ public class SchedulePushHelper {
     }
 
     private static File getConfigFile(Context context) {
-        return AppInfo2.getInstance().getSchedulePushConfigFile();
+        return AppInfo.getInstance().getSchedulePushConfigFile();
     }
 
     /**

@@ -22,7 +22,7 @@ import java.io.File;
  * The single instance is built eagerly during class initialization, so PackageContextWrapper must
  * already hold a context the first time this class is touched.
  */
-public class AppInfo2 {
+public class AppInfo {
 
     private String packageName;
     private int versionCode;
@@ -34,7 +34,7 @@ public class AppInfo2 {
     private String androidId;
     private String hashedDeviceId;
 
-    private static AppInfo2 instance = new AppInfo2();
+    private static AppInfo instance = new AppInfo();
 
     /**
      * Field initializers run before the constructor body, so context is set before getPackageInfo
@@ -42,11 +42,11 @@ public class AppInfo2 {
      */
     private Context context = PackageContextWrapper.getInstance();
 
-    public static AppInfo2 getInstance() {
+    public static AppInfo getInstance() {
         return instance;
     }
 
-    private AppInfo2() {
+    private AppInfo() {
         // Package info is requested with GET_PROVIDERS so that the providers array is filled for
         // loadProviderAuthorities.
         PackageInfo packageInfo = getPackageInfo(context);

@@ -43,7 +43,7 @@ import ru.drataren.now.R;
  * Builds the share grid and its dialog. Clicking a cell shares the content through that platform
  * and closes the dialog.
  */
-public class ShareDialog2 implements AdapterView.OnItemClickListener {
+public class ShareDialog implements AdapterView.OnItemClickListener {
     private Context context;
     private View contentView;
     private ShareListener listener;
@@ -51,7 +51,7 @@ public class ShareDialog2 implements AdapterView.OnItemClickListener {
     private CustomDialog dialog;
     private GridView gridView;
 
-    public ShareDialog2(Context context, ShareContent content, ShareListener listener) {
+    public ShareDialog(Context context, ShareContent content, ShareListener listener) {
         this.context = context;
         this.content = content;
         this.listener = listener;

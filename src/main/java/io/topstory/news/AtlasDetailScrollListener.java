@@ -7,10 +7,10 @@ import com.caribbean.util.Log;
 import io.topstory.news.detail.DetailExitAnimation;
 import io.topstory.news.detail.view.SwipePositionListener;
 
-class DetailScrollListener2 implements SwipePositionListener {
+class AtlasDetailScrollListener implements SwipePositionListener {
     final private AtlasNewsDetailPageActivity activity;
 
-    DetailScrollListener2(AtlasNewsDetailPageActivity activity) {
+    AtlasDetailScrollListener(AtlasNewsDetailPageActivity activity) {
         this.activity = activity;
     }
 

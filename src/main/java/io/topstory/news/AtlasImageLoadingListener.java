@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-class NewsImageLoadingListener2 extends NewsImageLoadingListener {
+class AtlasImageLoadingListener extends NewsImageLoadingListener {
     final private AtlasNewsItemView itemView;
 
-    NewsImageLoadingListener2(AtlasNewsItemView itemView, ImageView.ScaleType scaleType) {
+    AtlasImageLoadingListener(AtlasNewsItemView itemView, ImageView.ScaleType scaleType) {
         super(scaleType);
         this.itemView = itemView;
     }
