@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Jobs A1: the process starting, the launcher screen routing and the first-run guide. Intents
+ * The process starting, the launcher screen routing and the first-run guide. Intents
  * from notifications over the running app are in UrlCommandTest and ArticleJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import ru.drataren.now.R;
 
 /**
- * Job 31: the favourites list and what a tap on a saved item opens (its settings row:
+ * The favourites list and what a tap on a saved item opens (its settings row:
  * SettingsJobsTest; edit mode: FavoritesActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import ru.drataren.now.R;
 
 /**
- * Jobs A2 #5-#10: the main screen, its tabs and the feed of a tab, and the paging and refresh
+ * The main screen, its tabs and the feed of a tab, and the paging and refresh
  * rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

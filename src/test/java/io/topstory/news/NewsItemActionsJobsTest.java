@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.drataren.now.R;
 
 /**
- * Jobs A2 #11-#14: what a user does to one news item of a list, and the like and dislike rules.
+ * What a user does to one news item of a list, and the like and dislike rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshNewsApplication.class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import ru.drataren.now.R;
 
 /**
- * Jobs 32-33: the scene drawer pulled down over the main screen, and the news of the scene picked
+ * The scene drawer pulled down over the main screen, and the news of the scene picked
  * in it, from the news stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

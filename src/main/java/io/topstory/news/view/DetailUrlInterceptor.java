@@ -54,7 +54,7 @@ class DetailUrlInterceptor implements UrlOverrideListener {
                         } catch (NullPointerException npe) {
                             webview.loadUrl(url);
                         } catch (ActivityNotFoundException anfe) {
-                            Toast.makeText(context, context.getString(ResourceIds.string.mailer_app_not_found), 0).show();
+                            Toast.makeText(context, context.getString(ResourceIds.string.mailer_app_not_found), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Throwable ignored) {
                         // the url still counts as handled

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.drataren.now.R;
 
 /**
- * Jobs 37 and 39: sign in with VK, or with Twitter through its web page, at the account stand-in
+ * Sign in with VK, or with Twitter through its web page, at the account stand-in
  * (Facebook sign-in and sign-out: AccountActivityTest), and a sign-in the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.drataren.now.R;
 
 /**
- * Jobs 34-36: read, write and like comments on the comments stand-in, signed in on the account
+ * Read, write and like comments on the comments stand-in, signed in on the account
  * stand-in as a user of the app.
  */
 @RunWith(RobolectricTestRunner.class)
