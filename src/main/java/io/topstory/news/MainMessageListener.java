@@ -5,9 +5,9 @@ import android.content.Context;
 import com.caribbean.util.ToastHelper;
 
 import io.topstory.news.update.VersionInfo;
-import io.topstory.news.update2.UpdateDialog;
-import io.topstory.news.update2.UpdateHelper;
-import io.topstory.news.update2.UpdateListener;
+import io.topstory.news.update.UpdateDialog;
+import io.topstory.news.update.UpdateHelper;
+import io.topstory.news.update.UpdateListener;
 
 /**
  * Offers a newer version found by the update check in the MainActivity.

@@ -12,7 +12,7 @@ import com.vk.sdk.VKSdk;
 
 import io.topstory.news.database.NewsDatabaseHelper;
 import io.topstory.news.scene.SceneHelper;
-import io.topstory.news.update2.UpdateHelper;
+import io.topstory.news.update.UpdateHelper;
 import io.topstory.news.util.AppLogger;
 import io.topstory.news.util.LocalizationConfig;
 import io.topstory.news.util.ParsePushUtil;

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.caribbean.util.ToastHelper;
 
-import io.topstory.news.o.OfflineVideoRequest;
+import io.topstory.news.offline.OfflineVideoRequest;
 import io.topstory.news.util.TrackHelper;
 
 import ru.drataren.now.R;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import io.topstory.news.helpers.NightModeUtils;
-import io.topstory.news.update2.UpdateHelper;
+import io.topstory.news.update.UpdateHelper;
 
 import ru.drataren.now.R;
 

@@ -15,7 +15,7 @@ import com.caribbean.util.ToastHelper;
 
 import io.topstory.news.AppInfo;
 import io.topstory.news.resources.ResourceIds;
-import io.topstory.news.update2.UpdateHelper;
+import io.topstory.news.update.UpdateHelper;
 
 import java.util.List;
 import java.util.Locale;

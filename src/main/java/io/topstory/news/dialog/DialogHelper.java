@@ -1,4 +1,4 @@
-package io.topstory.news.dialog2;
+package io.topstory.news.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -1,4 +1,4 @@
-package io.topstory.news.update2;
+package io.topstory.news.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import io.topstory.news.AppInfo;
-import io.topstory.news.update.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package io.topstory.news.update2;
+package io.topstory.news.update;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package io.topstory.news.o;
+package io.topstory.news.offline;
 
 import android.net.Uri;
 import android.util.Base64;

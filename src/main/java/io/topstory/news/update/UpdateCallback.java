@@ -1,4 +1,4 @@
-package io.topstory.news.update2;
+package io.topstory.news.update;
 
 import android.content.Context;
 
@@ -6,7 +6,6 @@ import com.caribbean.util.Log;
 
 import io.topstory.news.AppInfo;
 import io.topstory.news.common.JsonObjectCallback;
-import io.topstory.news.update.VersionInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,4 @@
-package io.topstory.news.update2;
-
-import io.topstory.news.update.VersionInfo;
+package io.topstory.news.update;
 
 /**
  * Told when the update check finds a version newer than the installed one.

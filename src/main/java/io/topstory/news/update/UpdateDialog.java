@@ -1,4 +1,4 @@
-package io.topstory.news.update2;
+package io.topstory.news.update;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +13,6 @@ import com.caribbean.util.ToastHelper;
 import io.topstory.news.dialog.ButtonListener;
 import io.topstory.news.dialog.CustomDialog;
 import io.topstory.news.helpers.NightModeUtils;
-import io.topstory.news.update.VersionInfo;
 import io.topstory.news.util.FeedbackHelper;
 
 import ru.drataren.now.R;
