@@ -1,7 +1,6 @@
 package io.topstory.news;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +36,7 @@ import io.topstory.news.detail.view.SwipePositionListener;
 import io.topstory.news.helpers.NightModeUtils;
 import io.topstory.news.share.ShareHelper;
 import io.topstory.news.share.ShareListener;
-import io.topstory.news.util.ImageSaver;
+import io.topstory.news.util.SaveImageListener;
 import io.topstory.news.util.LegacyTracker;
 import io.topstory.news.util.NewsUtil;
 import io.topstory.news.util.TrackHelper;
@@ -297,8 +296,7 @@ public class AtlasNewsDetailPageActivity extends BaseActionBarActivity implement
                 return;
             }
 
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(gallery.getImages().get(currentItem).getSourceUrl());
-            ImageSaver.getInstance().saveImage(bitmap, gallery.getImages().get(currentItem).getSourceUrl());
+            ImageLoader.getInstance().loadImage(gallery.getImages().get(currentItem).getSourceUrl(), new SaveImageListener());
         } else if (id == R.id.btn_more) {
             // The timestamp moves only when the cooldown has passed, so rapid taps share once.
             if (ShareHelper.isCooldownElapsed(lastClickTime)) {

@@ -1,7 +1,6 @@
 package io.topstory.news;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -24,7 +23,7 @@ import io.topstory.news.detail.view.SwipePositionListener;
 import io.topstory.news.helpers.NightModeUtils;
 import io.topstory.news.share.ShareHelper;
 import io.topstory.news.share.ShareListener;
-import io.topstory.news.util.ImageSaver;
+import io.topstory.news.util.SaveImageListener;
 import io.topstory.news.util.LegacyTracker;
 
 import java.util.ArrayList;
@@ -134,8 +133,7 @@ public class GalleryActivity extends BaseActionBarActivity implements OnPageChan
             // The bounds check keeps the save from indexing past the list. The bitmap is looked up
             // by the page URL and saved under that same URL.
             if (imageUrls != null && position < imageUrls.size()) {
-                Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUrls.get(position));
-                ImageSaver.getInstance().saveImage(bitmap, imageUrls.get(position));
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrls.get(position), new SaveImageListener());
             }
         }
     }

@@ -68,6 +68,10 @@ public class NewsLeftMenu extends LinearLayout implements View.OnClickListener {
         pushCheckBox.setButtonDrawable(NightModeUtils.getDrawable(getContext(), R.drawable.checkbox));
     }
 
+    public void setListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
     public void setSelectedIndex(int index) {
         View view = itemContainer.getChildAt(selectedIndex);
         if (view != null) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.topstory.news.detail.DetailScreens;
 import io.topstory.news.detail.NewsDetailActivity;
@@ -28,6 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +72,41 @@ public class MediaJobsTest {
         assertEquals("From the bridge", title.getText().toString());
     }
 
+    @Test
+    public void photoSetSaveButtonWritesTheShownPicture() throws Exception {
+        Intent opened = DetailScreens.tapRow(DetailScreens.openScene(308, "Before sleep"), "In pictures: the lantern");
+        AtlasNewsDetailPageActivity atlas = Robolectric.buildActivity(AtlasNewsDetailPageActivity.class, opened).setup().get();
+        TextView index = (TextView) atlas.findViewById(R.id.index_text);
+        await(() -> "1/4".equals(index.getText().toString()));
+        String url = atlas.gallery.getImages().get(0).getSourceUrl();
+        File saved = new File(Environment.getExternalStorageDirectory(), "TopStory/" + new Md5FileNameGenerator().generate(url) + ".jpg");
+
+        tapSaveBeforeThePictureIsLoaded(atlas.findViewById(R.id.btn_img_save));
+        await(() -> atlas.getString(R.string.toast_save_image).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.length() > 0);
+    }
+
+    /**
+     * Taps a save button while the image loader holds its work and has no picture in memory: the
+     * tap must leave the loading to the loader's threads. A tap that loads on the main thread waits
+     * until a timer lets the loader go on, so the test fails instead of hanging.
+     */
+    private static void tapSaveBeforeThePictureIsLoaded(View save) {
+        ImageLoader loader = ImageLoader.getInstance();
+        TimerTask resume = new TimerTask() {
+            @Override
+            public void run() {
+                loader.resume();
+            }
+        };
+        loader.pause();
+        loader.clearMemoryCache();
+        new Timer(true).schedule(resume, 5000);
+        save.performClick();
+        assertTrue("the tap loaded the picture on the main thread", resume.cancel());
+        loader.resume();
+    }
+
     /**
      * The article page's script calls the bridge when a picture is tapped.
      */
@@ -100,7 +138,7 @@ public class MediaJobsTest {
         String url = gallery.getIntent().getStringArrayListExtra("news_content_image_list").get(0);
         File saved = new File(Environment.getExternalStorageDirectory(), "TopStory/" + new Md5FileNameGenerator().generate(url) + ".jpg");
 
-        gallery.findViewById(R.id.gallery_save).performClick();
+        tapSaveBeforeThePictureIsLoaded(gallery.findViewById(R.id.gallery_save));
         await(() -> gallery.getString(R.string.toast_save_image).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
         long written = saved.lastModified();

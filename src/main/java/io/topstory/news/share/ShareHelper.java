@@ -175,7 +175,8 @@ public class ShareHelper {
     public static String buildShareUrl(News news) {
         String url = news.getTabKey();
         String host = LocalizedStrings.getSecondaryLabel();
-        if (TextUtils.isEmpty(url)) {
+        // An index item's key is its own page's link (NewsRequestWrapper.getNewsUrlForSourceAndId).
+        if (news.isIndex()) {
             if (isValidUrl(url)) {
                 String serverHost = URIUtil.getHostName(url);
                 url = url.replace(serverHost, host);

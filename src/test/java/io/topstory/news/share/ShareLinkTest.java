@@ -38,5 +38,10 @@ public class ShareLinkTest {
         news.setInfoType(3);
         String topic = ShareHelper.buildShareUrl(news);
         assertEquals(url.replace("/detail.html?", "/topic.html?"), topic);
+
+        JSONObject index = StandInNews.item("Reader survey");
+        String page = ShareHelper.buildShareUrl(News.parseInfoList(new JSONArray().put(index)).get(0));
+        assertEquals(index.getString("lnk").replace("//api.news.test/", "//share.news.test/"), page);
+        assertTrue(StandInNews.get(page).contains("Reader survey"));
     }
 }
