@@ -36,9 +36,9 @@ import io.topstory.news.detail.view.SwipePositionListener;
 import io.topstory.news.helpers.NightModeUtils;
 import io.topstory.news.share.ShareHelper;
 import io.topstory.news.share.ShareListener;
-import io.topstory.news.util.SaveImageListener;
 import io.topstory.news.util.LegacyTracker;
 import io.topstory.news.util.NewsUtil;
+import io.topstory.news.util.SaveImageListener;
 import io.topstory.news.util.TrackHelper;
 
 import java.util.ArrayList;

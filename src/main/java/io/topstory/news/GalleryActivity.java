@@ -23,8 +23,8 @@ import io.topstory.news.detail.view.SwipePositionListener;
 import io.topstory.news.helpers.NightModeUtils;
 import io.topstory.news.share.ShareHelper;
 import io.topstory.news.share.ShareListener;
-import io.topstory.news.util.SaveImageListener;
 import io.topstory.news.util.LegacyTracker;
+import io.topstory.news.util.SaveImageListener;
 
 import java.util.ArrayList;
 
